@@ -1,0 +1,25 @@
+package com.solviro.reader.activity.read;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solviro.reader.R;
+
+public class ReadFontFragmentFirst extends Fragment {
+
+    private View fontView;
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout is inflated without a parent, so layout params on the root of
+        // read_pop_font_view_1 are not applied.
+        fontView = inflater.inflate(R.layout.read_pop_font_view_1, null);
+        return fontView;
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.read.LayoutFactory;
+import com.solviro.reader.util.Book;
+
+/**
+ * book item的点击事件
+ */
+public class BookItemClickListener implements LayoutFactory.OnBookClickListener {
+    final LayoutFactory.LibraryHolder outer;
+
+    public BookItemClickListener(LayoutFactory.LibraryHolder d) {
+        this.outer = d;
+    }
+
+
+    @Override
+    public void onBookClick(View view, Book book) {
+        // Only the book id goes to the open-book holder of outer.this$0; the clicked view plays no
+        // part.
+        LayoutFactory.getOpenBookHolder(outer.this$0).openBook(book.bookId);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.solviro.reader.activity.home.BaseHomeListFragmentNew;
+import com.solviro.reader.application.ReaderApplication;
+
+public class HomeListNewRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    final BaseHomeListFragmentNew fragment;
+
+    public HomeListNewRefreshListener(BaseHomeListFragmentNew fragment){
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onRefresh() {
+        // Both paths post with a 100 ms delay: offline shows an error and stops the spinner,
+        // online reloads.
+        if (!ReaderApplication.getInstance().isNetworkConnected()) {
+            BaseHomeListFragmentNew.getHandler(fragment).postDelayed(
+                    new HomeListNewNetworkFailRunnable(this),
+                    100L
+            );
+        } else {
+            // The reload goes through the message handler, not the handler used offline.
+            BaseHomeListFragmentNew.getMessageHandler(fragment).postDelayed(
+                    new HomeListNewReloadRunnable(this),
+                    100L
+            );
+        }
+    }
+}

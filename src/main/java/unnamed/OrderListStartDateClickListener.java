@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.setting.detail.OrderListFragment;
+
+// 起始日期编辑框的点击监听器
+public class OrderListStartDateClickListener implements View.OnClickListener {
+    final/* synthetic */ OrderListFragment fragment;
+
+        public OrderListStartDateClickListener(OrderListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Registers the start-date select listener before showing the popup, so the pick goes to the
+     * start field. The popup opens at the current start-date text.
+     */
+    @Override
+    public void onClick(View view) {
+        // 设置监听
+        OrderListFragment.calendarPopupOf(this.fragment).setOnCalendarSelectListener(new OrderListStartDateSelectListener(this));
+        // 显示日历弹出窗口
+        OrderListFragment.calendarPopupOf(this.fragment).show(OrderListFragment.activityOf(this.fragment).getWindow().getDecorView(), OrderListFragment.startDateViewOf(this.fragment).getText().toString());
+    }
+}

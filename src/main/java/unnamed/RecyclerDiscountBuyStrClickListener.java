@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.lottery.discount.RecyclerViewAdapterDiscount;
+import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.StringUtil;
+
+import org.json.JSONObject;
+
+public class RecyclerDiscountBuyStrClickListener implements View.OnClickListener {
+    final RecyclerViewAdapterDiscount adapter;
+    final boolean autoPay;
+    final JSONObject bookJson;
+    final JSONObject couponJson;
+    final String label;
+    final String name;
+    final String priceText;
+
+    /**
+     * Argument order is name, label, autoPay, book JSON, coupon JSON, then price text.
+     */
+    public RecyclerDiscountBuyStrClickListener(RecyclerViewAdapterDiscount recyclerViewAdapterDiscount, String str, String str2, boolean z, JSONObject jSONObject, JSONObject jSONObject2, String str3) {
+        this.adapter = recyclerViewAdapterDiscount;
+        this.name = str;
+        this.label = str2;
+        this.autoPay = z;
+        this.bookJson = jSONObject;
+        this.couponJson = jSONObject2;
+        this.priceText = str3;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (RecyclerViewAdapterDiscount.getOnBuyClickListener(this.adapter) != null) {
+            // Ids are read from the JSON at click time, and the price text goes through
+            // StringUtil.str2Int. The int variant receives a number directly.
+            RecyclerViewAdapterDiscount.getOnBuyClickListener(this.adapter).onClickBuy(this.name, this.label, this.autoPay, JsonUtil.getInt(this.bookJson, "id"), JsonUtil.getInt(this.couponJson, "id"), StringUtil.str2Int(this.priceText));
+        }
+    }
+}

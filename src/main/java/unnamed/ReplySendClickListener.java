@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.View;
+
+import com.solviro.reader.activity.setting.message.ListAdapterReply;
+
+// 发送回复
+public class ReplySendClickListener implements View.OnClickListener {
+
+    final ListAdapterReply adapter;
+    final /* synthetic */ int targetId;
+    final /* synthetic */ int parentId;
+    final /* synthetic */ String content;
+
+    /**
+     * i is stored as targetId and i2 as parentId. All three values are fixed when the listener is
+     * built.
+     */
+    public ReplySendClickListener(ListAdapterReply adapter, int i, int i2, String content) {
+        super();
+        this.adapter = adapter;
+        this.targetId = i;
+        this.parentId = i2;
+        this.content = content;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Without a reply listener on the adapter, the click does nothing.
+        if (ListAdapterReply.getReplyListener(this.adapter) != null) {
+            ListAdapterReply.getReplyListener(this.adapter).sendReply(targetId, parentId, content);
+        }
+    }
+}
