@@ -15,7 +15,7 @@ public class AutoReadTask extends AutoReadThread {
     }
 
     @Override
-    protected void runPersonelLogic() {
+    public void runPersonelLogic() {
         HookedDetailActivity.callAutoReadPause(activity);
     }
 }

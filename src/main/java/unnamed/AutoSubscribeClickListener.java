@@ -27,7 +27,7 @@ public class AutoSubscribeClickListener implements DialogInterface.OnClickListen
         String url = "/book/" + fragment.bookId + "/autoSubscribe?auto=true";
         // The thread is stored on the fragment, and its result goes to the main handler tagged
         // 1001.
-        ReadFragment.setAutoBuyThread(fragment, new StringSyncThread(ReadFragment.getMainHandler(fragment), url, 1001));
+        ReadFragment.setAutoBuyThread(fragment, new StringSyncThread(ReadFragment.getHandler(fragment), url, 1001));
         // The request is sent as a POST.
         ReadFragment.getAutoBuyThread(fragment).execute(EnumMethodType.POST);
     }

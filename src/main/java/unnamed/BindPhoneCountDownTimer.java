@@ -21,12 +21,12 @@ public class BindPhoneCountDownTimer extends CountDownTimer{
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Whole seconds only: 3999 ms left shows 3, because the division drops the remainder.
-		BindPhoneActivity.getCodeViewOf(activity).setText("还有"+(millisUntilFinished/1000L)+"秒");
+		BindPhoneActivity.accessGetCodeView(activity).setText("还有"+(millisUntilFinished/1000L)+"秒");
 	}
 
 	@Override
 	public void onFinish() {
 		// Called once at the end to restore the code button.
-		BindPhoneActivity.resetGetCodeButtonOf(activity);
+		BindPhoneActivity.accessResetGetCodeButton(activity);
 	}
 }

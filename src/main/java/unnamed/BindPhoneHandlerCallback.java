@@ -26,9 +26,9 @@ implements Handler.Callback {
         System.out.println("--->信息：" + string);
         JSONObject jSONObject = JsonUtil.getJSONObject(string);
         if (JsonUtil.getBoolean(jSONObject, "result")) {
-            BindPhoneDialog.startCountdown(this.dialog);
+            BindPhoneDialog.startCountdownOf(this.dialog);
         } else {
-            BindPhoneDialog.showCodeResponse(this.dialog, jSONObject);
+            BindPhoneDialog.showCodeResponseOf(this.dialog, jSONObject);
         }
         // Runs on both outcomes, so the progress dialog never stays up.
         BindPhoneDialog.getProgressDialog(this.dialog).dismiss();

@@ -22,7 +22,7 @@ public class BookDetailPageClickListener implements View.OnClickListener {
 			BookDetailAdapter.setRecomOffset(adapter,
 					BookDetailAdapter.getRecomOffset(adapter)+4);
 		}
-		recomAdapter.setDisplayList(BookDetailAdapter.getRecomSubListOf(adapter, BookDetailAdapter.getRecomOffset(adapter)));
+		recomAdapter.setDisplayList(BookDetailAdapter.recomSubListOf(adapter, BookDetailAdapter.getRecomOffset(adapter)));
 		recomAdapter.notifyDataSetChanged();
 	}
 }

@@ -18,7 +18,7 @@ public class BookmarkSaveTask implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.logd(BaseReadFragment.applyHorizScreen(), "更新本地书签");
+        LogUtil.logd(BaseReadFragment.getLogTag(), "更新本地书签");
         // The stored chapter is read before the update below, so the upload check compares against
         // the earlier value. No bookmark counts as chapter 0.
         Bookmark bookmarkLocal = BookmarkService.getBookmark(fragment.bookId);
@@ -30,7 +30,7 @@ public class BookmarkSaveTask implements Runnable {
         }
         // The server is updated only when the chapter changed and the user is logged in. A new
         // position within the same chapter stays local.
-        if (fragment.currChapterId != chapterIdLocal && BaseReadFragment.isFragmentLogin(fragment)) {// 如果用户登录
+        if (fragment.currChapterId != chapterIdLocal && BaseReadFragment.isLogin(fragment)) {// 如果用户登录
             fragment.uploadBookmarkToServer(fragment.bookId, fragment.currChapterId, currentPosition);// 保存服务器书签
         }
     }

@@ -12,6 +12,6 @@ public class CardHideRunnable implements Runnable {
     @Override
     public void run() {
         // 4 is View.INVISIBLE, so the overlay keeps its layout space.
-        CardActivity.getOverlayView(this.activity).setVisibility(4);
+        CardActivity.getGuaGuaKa(this.activity).setVisibility(4);
     }
 }

@@ -6,7 +6,7 @@ import com.solviro.reader.util.JsonUtil;
 import org.json.JSONObject;
 
 /**
- * Shows the "message" field of a response JSON through the card activity.
+ * Requests the scratch result for the tag in the "message" field of the card-use reply.
  */
 public class CardMessageRunnable implements Runnable {
     final CardActivity activity;
@@ -19,6 +19,6 @@ public class CardMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        CardActivity.showMessage(this.activity, JsonUtil.getString(this.json, "message"));
+        CardActivity.requestResultOf(this.activity, JsonUtil.getString(this.json, "message"));
     }
 }

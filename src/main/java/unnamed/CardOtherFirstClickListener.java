@@ -14,10 +14,10 @@ public class CardOtherFirstClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener set, the tap does nothing.
-        if (CardListAdapter.getOnCardClickListener() == null) {
+        if (CardListAdapter.getClickListener() == null) {
             return;
         }
         // Index 1; the second and third listeners pass 2 and 3.
-        CardListAdapter.getOnCardClickListener().clickCardOther(1);
+        CardListAdapter.getClickListener().clickCardOther(1);
     }
 }

@@ -14,10 +14,10 @@ public class CardOtherSecondClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener set, the tap does nothing.
-        if (CardListAdapter.getOnCardClickListener() == null) {
+        if (CardListAdapter.getClickListener() == null) {
             return;
         }
         // Index 2; the first and third listeners pass 1 and 3.
-        CardListAdapter.getOnCardClickListener().clickCardOther(2);
+        CardListAdapter.getClickListener().clickCardOther(2);
     }
 }

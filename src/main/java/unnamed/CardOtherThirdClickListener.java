@@ -14,10 +14,10 @@ public class CardOtherThirdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no listener set, the tap does nothing.
-        if (CardListAdapter.getOnCardClickListener() == null) {
+        if (CardListAdapter.getClickListener() == null) {
             return;
         }
         // Index 3; the first and second listeners pass 1 and 2.
-        CardListAdapter.getOnCardClickListener().clickCardOther(3);
+        CardListAdapter.getClickListener().clickCardOther(3);
     }
 }

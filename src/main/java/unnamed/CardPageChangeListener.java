@@ -24,6 +24,6 @@ public class CardPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        CardViewPager.selectPage(this.pager, position);
+        CardViewPager.highlightTabOf(this.pager, position);
     }
 }

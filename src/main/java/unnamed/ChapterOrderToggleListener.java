@@ -19,9 +19,9 @@ public class ChapterOrderToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // The volumes are re-sorted before the reversed flag flips, and the icon is then chosen
         // from the flipped flag.
-        ReadFragment.sortVolumesFor(fragment, fragment.epListAdapter.getChapterProto());
+        ReadFragment.reverseChapterProto(fragment, fragment.epListAdapter.getChapterProto());
         fragment.epListAdapter.notifyDataSetChanged();
-        ReadFragment.closeDanmakuFromStatic(fragment, false);
+        ReadFragment.updateChapterListPosition(fragment, false);
         ReadFragment.setChapterListReversed(fragment, !ReadFragment.isChapterListReversed(fragment));
         if (ReadFragment.isChapterListReversed(fragment)) {
             ReadFragment.getReverseButton(fragment).setImageResource(R.drawable.chapter_list_desc2);

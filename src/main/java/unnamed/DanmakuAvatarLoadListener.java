@@ -27,7 +27,7 @@ class DanmakuAvatarLoadListener extends SimpleImageLoadingListener {
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The text must still begin with the six-character "bitmap" prefix. Everything after the
         // prefix is kept as the message.
-        CircleDrawable circleDrawable = ReadFragment.createHeadDrawable(owner.fragment, loadedImage);
+        CircleDrawable circleDrawable = ReadFragment.createAvatarDrawable(owner.fragment, loadedImage);
         // The width adds the avatar padding so the text sits apart from the image. The height is
         // the plain avatar height.
         circleDrawable.setBounds(0, 0, ReadFragment.getAvatarWidth(owner.fragment) + ReadFragment.getAvatarPadding(owner.fragment),

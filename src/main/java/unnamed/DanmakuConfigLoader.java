@@ -19,6 +19,6 @@ public class DanmakuConfigLoader implements Runnable {
 
         // The danmaku view opens only when the switch is on.
         if (fragment.isDanmakuOpened)
-            ReadFragment.openDanmakuFromStatic(fragment);
+            ReadFragment.performOpenDanmaku(fragment);
     }
 }

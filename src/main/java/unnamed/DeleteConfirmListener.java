@@ -18,10 +18,10 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         // The held dialog may be null, so it is dismissed only when present.
-        if (ShelfFragmentGrid.getDialog(shelfFragment) != null) {
-            ShelfFragmentGrid.getDialog(shelfFragment).dismiss();
+        if (ShelfFragmentGrid.getPopupWindow(shelfFragment) != null) {
+            ShelfFragmentGrid.getPopupWindow(shelfFragment).dismiss();
         }
-        ShelfFragmentGrid.clearSelectedBooks(shelfFragment);
+        ShelfFragmentGrid.deleteSelectedBooksOf(shelfFragment);
 
         shelfFragment.exitEditMode();
     }

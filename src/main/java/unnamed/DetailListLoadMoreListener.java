@@ -21,7 +21,7 @@ public class DetailListLoadMoreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 准备就绪
-        if (DetailListFragment.getMoreStatus(this.fragment) == 0) {
+        if (DetailListFragment.getGetMoreStatus(this.fragment) == 0) {
             // 加载数据
             this.fragment.getMoreOrder();
             this.fragment.alert(DetailListFragment.getHostResources(this.fragment).getString(R.string.get_more_click_when_lose));

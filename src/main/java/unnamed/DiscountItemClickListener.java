@@ -16,6 +16,6 @@ public class DiscountItemClickListener implements AdapterView.OnItemClickListene
     public void onItemClick(AdapterView<?> adapterView, View view, int id, long i) {
         // The parameter named id is the clicked position, and it becomes the grid's selected
         // position.
-        DiscountFragment.getGridAdapter(this.fragment).setSelectedPosition(id);
+        DiscountFragment.getCouponAdapter(this.fragment).setSelectedPosition(id);
     }
 }

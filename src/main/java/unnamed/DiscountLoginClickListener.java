@@ -24,6 +24,6 @@ public class DiscountLoginClickListener implements View.OnClickListener {
             return;
         }
         Toast.makeText(this.activity.getApplicationContext(), R.string.login_please, 0).show();
-        DiscountActivity.startLogin(this.activity, 52014);
+        DiscountActivity.logOutAndToLogin(this.activity, 52014);
     }
 }

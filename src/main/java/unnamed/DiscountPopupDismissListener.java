@@ -14,8 +14,8 @@ public class DiscountPopupDismissListener implements PopupWindow.OnDismissListen
     @Override
     public void onDismiss() {
         // When the popup closes, any dialog the fragment holds pending is shown next.
-        if (DiscountFragment.getPendingDialog(this.fragment) != null) {
-            DiscountFragment.getPendingDialog(this.fragment).show();
+        if (DiscountFragment.getBuyDialog(this.fragment) != null) {
+            DiscountFragment.getBuyDialog(this.fragment).show();
         }
     }
 }

@@ -24,14 +24,14 @@ public class DiscountWebViewClient extends WebViewClient {
         super.onPageFinished(webView, url);
         // onPageFinished may fire more than once per load. Each call builds a new adapter and
         // drops the old one, so the listeners are set again below.
-        DiscountFragment.setDiscountAdapter(this.fragment, new RecyclerViewAdapterDiscount(this.fragment.getActivity(), DiscountFragment.getDataList(this.fragment), true));
-        DiscountFragment.getDiscountAdapter(this.fragment).setHeaderViewWeb(DiscountFragment.getHeaderWebView(this.fragment));
-        DiscountFragment.getRecyclerView(this.fragment).setAdapter(DiscountFragment.getDiscountAdapter(this.fragment));
-        DiscountFragment.getDiscountAdapter(this.fragment).notifyDataSetChanged();
-        DiscountFragment.getDiscountAdapter(this.fragment).setOnBookClickListener(this.fragment);
-        DiscountFragment.getDiscountAdapter(this.fragment).setOnBuyClickListener(this.fragment);
-        DiscountFragment.getDiscountAdapter(this.fragment).setOnClickDetailListener(this.fragment);
-        DiscountFragment.getDiscountAdapter(this.fragment).setOnClickCouponListener(this.fragment);
+        DiscountFragment.setAdapter(this.fragment, new RecyclerViewAdapterDiscount(this.fragment.getActivity(), DiscountFragment.getBooks(this.fragment), true));
+        DiscountFragment.getAdapter(this.fragment).setHeaderViewWeb(DiscountFragment.getHeaderView(this.fragment));
+        DiscountFragment.getRecyclerView(this.fragment).setAdapter(DiscountFragment.getAdapter(this.fragment));
+        DiscountFragment.getAdapter(this.fragment).notifyDataSetChanged();
+        DiscountFragment.getAdapter(this.fragment).setOnBookClickListener(this.fragment);
+        DiscountFragment.getAdapter(this.fragment).setOnBuyClickListener(this.fragment);
+        DiscountFragment.getAdapter(this.fragment).setOnClickDetailListener(this.fragment);
+        DiscountFragment.getAdapter(this.fragment).setOnClickCouponListener(this.fragment);
         // The refresh runs only after the adapter and its listeners are in place.
         this.fragment.clickRefresh();
     }

@@ -26,7 +26,7 @@ public class FollowWeiXinClickListener implements View.OnClickListener {
         Toast.makeText(activity.getApplicationContext(), "公众号已复制到剪切板，请在微信搜索公众号", Toast.LENGTH_LONG).show();
         // The 4000 ms delay is longer than a LENGTH_LONG toast, so the hint is gone before WeChat
         // opens.
-        FollowWeiXinActivity.getHandler(activity).postDelayed(new WeiXinOpenTask(this), 4000L);
+        FollowWeiXinActivity.getHandlerStatic(activity).postDelayed(new WeiXinOpenTask(this), 4000L);
     }
 
 }

@@ -14,7 +14,7 @@ class HomeListNewNetworkFailRunnable implements  Runnable {
 
     @Override
     public void run() {
-        BaseHomeListFragmentNew.showToastFor(listener.fragment, R.string.network_fail);
+        BaseHomeListFragmentNew.showToastById(listener.fragment, R.string.network_fail);
         // The spinner must be stopped here, or the refresh indicator keeps spinning with no
         // reload.
         BaseHomeListFragmentNew.getSwipeRefreshLayout(listener.fragment).setRefreshing(false);

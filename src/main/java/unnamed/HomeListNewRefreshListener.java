@@ -23,8 +23,7 @@ public class HomeListNewRefreshListener implements SwipeRefreshLayout.OnRefreshL
                     100L
             );
         } else {
-            // The reload goes through the message handler, not the handler used offline.
-            BaseHomeListFragmentNew.getMessageHandler(fragment).postDelayed(
+            BaseHomeListFragmentNew.getHandler(fragment).postDelayed(
                     new HomeListNewReloadRunnable(this),
                     100L
             );

@@ -15,6 +15,6 @@ class HomeListNewReloadRunnable implements Runnable {
     public void run() {
         listener.fragment.reloadDataFromNet();
         // Unlike HomeListReloadRunnable, no conView is cleared after reloading.
-        BaseHomeListFragmentNew.getRefreshLayout(listener.fragment).setRefreshing(false);
+        BaseHomeListFragmentNew.getSwipeRefreshLayout(listener.fragment).setRefreshing(false);
     }
 }

@@ -20,7 +20,7 @@ public class HookedTypeSelectListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        HookedFragment.getTypeNameText(fragment).setText(HookedFragment.getTypeAdapter(fragment).items.get(position));
+        HookedFragment.getTypeNameText(fragment).setText(HookedFragment.getTypeAdapter(fragment).types.get(position));
         HookedFragment.toggleTypeMenu(fragment, false);
         // Read after toggleTypeMenu so the icon matches the new menu state.
         int resid = fragment.typeMenuOpen ? R.drawable.hooked_book_cancle : R.drawable.hooked_book_type;

@@ -28,18 +28,18 @@ public class LikeClickListener implements View.OnClickListener {
             if (!alreadyGood) {
                 bean.setGoodCancel(true);
                 bean.setGood(bean.getGood() + 1);
-                adapter.this$0.sendGoodData(7, true, bean.getReplyId());
+                adapter.getOuter().sendGoodData(7, true, bean.getReplyId());
             } else {
                 bean.setGoodCancel(false);
                 bean.setGood(bean.getGood() - 1);
-                adapter.this$0.sendGoodData(7, false, bean.getReplyId());
+                adapter.getOuter().sendGoodData(7, false, bean.getReplyId());
             }
             adapter.notifyDataSetChanged();
         } else {
             // A logged-out user gets an alert and login() is called. The bean and count are left
             // unchanged.
-            adapter.this$0.alert("登录后再来点赞吧！");
-            adapter.this$0.login();
+            adapter.getOuter().alert("登录后再来点赞吧！");
+            adapter.getOuter().login();
         }
     }
 }

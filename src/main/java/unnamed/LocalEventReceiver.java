@@ -46,7 +46,7 @@ public class LocalEventReceiver extends BroadcastReceiver {
             case SHELF_SHOW_ADD:
                 // bookId defaults to 0 when the extra is missing.
                 int bookId = intent.getIntExtra("bookId", 0);
-                ShelfFragmentGrid.showAddBook(shelfFragment, 2, bookId);
+                ShelfFragmentGrid.refreshBookOf(shelfFragment, 2, bookId);
                 break;
             case SHELF_SHOW_ADD_END:
                 //最新的数据从数据库获取
@@ -55,7 +55,7 @@ public class LocalEventReceiver extends BroadcastReceiver {
                 MJPushUtil.registerBookTags(shelfFragment.getActivity(), BookService.listBookShelf());
                 break;
             case SHELF_SHOW_NO_UPDATE:
-                ShelfFragmentGrid.showNoUpdateHint(shelfFragment);
+                ShelfFragmentGrid.reloadAllOf(shelfFragment);
                 break;
             case RELOAD_SHELF_NO_NEED:
                 shelfFragment.reloadShelfFromDB(false, 4);

@@ -14,7 +14,7 @@ class LoginHintToastTask implements Runnable {
 
     @Override
     public void run() {
-        ShelfFragmentGrid.showToast(refreshListener.shelfFragment, "请先登录");
-        ShelfFragmentGrid.getRefreshLayout(refreshListener.shelfFragment).setRefreshing(false);
+        ShelfFragmentGrid.showToastOf(refreshListener.shelfFragment, "请先登录");
+        ShelfFragmentGrid.getSwipeRefreshLayout(refreshListener.shelfFragment).setRefreshing(false);
     }
 }

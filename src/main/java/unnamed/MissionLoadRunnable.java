@@ -16,7 +16,7 @@ public class MissionLoadRunnable implements Runnable {
     public void run() {
         // Builds the URL from the activity's current page size and page number, so both must be
         // set before this runs. Replies go to the activity's handler.
-        this.activity.syncThread = new StringSyncThread(AuthorTaskActivity.getHandler(this.activity), Constants.ANDROID_URL_MISSION + "?pageSize=" + AuthorTaskActivity.getPageSize(this.activity) + "&pageNo=" + AuthorTaskActivity.getPageNo(this.activity), 40);
+        this.activity.syncThread = new StringSyncThread(AuthorTaskActivity.getHandler(this.activity), Constants.ANDROID_URL_MISSION + "?pageSize=" + AuthorTaskActivity.getPrefetchCount(this.activity) + "&pageNo=" + AuthorTaskActivity.getPageIndex(this.activity), 40);
         this.activity.syncThread.execute(new EnumMethodType[0]);
     }
 }

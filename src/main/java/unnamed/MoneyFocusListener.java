@@ -18,7 +18,7 @@ public class MoneyFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            MoneyActivity.selectTab(activity, -1);
+            MoneyActivity.selectPart(activity, -1);
         } else {
             activity.hideKeybord();
         }

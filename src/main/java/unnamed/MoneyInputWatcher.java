@@ -58,11 +58,11 @@ public class MoneyInputWatcher implements TextWatcher {
                     MoneyActivity.getAmountView(activity).setText(str);
                 }
                 
-                // Accepted range is hideReadModeView() to 999 inclusive. 1000 disables the button
+                // Accepted range is getDefaultTab() to 999 inclusive. 1000 disables the button
                 // with "不能大于999元" and clears the amount view.
-                if (amount < MoneyActivity.hideReadModeView() || amount > 999) {
-                    if (amount < MoneyActivity.hideReadModeView()) {
-                        activity.setButtonEnabled(false,"不能小于"+MoneyActivity.hideReadModeView()+"元");
+                if (amount < MoneyActivity.getDefaultTab() || amount > 999) {
+                    if (amount < MoneyActivity.getDefaultTab()) {
+                        activity.setButtonEnabled(false,"不能小于"+MoneyActivity.getDefaultTab()+"元");
                     } else if (amount > 999) {
                         activity.setButtonEnabled(false,"不能大于999元");
                     }

@@ -19,7 +19,7 @@ public class MoneyItemsClickListener implements ItemsView.IItemsViewListener {
      */
     @Override
     public void clickItem(int index, View view) {
-        MoneyActivity.selectTab(activity, index);
+        MoneyActivity.selectPart(activity, index);
         switch (index) {
             case 0:
                 MoneyActivity.setPayAmount(activity, 30);

@@ -19,7 +19,7 @@ public class MoneyPayResultReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        MoneyActivity.dismissPayProgress(activity);
+        MoneyActivity.dismissProgress(activity);
         MoneyActivity.getWeiXinUtil(activity).unRegisterFromWx();
         MoneyActivity.reloadUserInfo(activity);
         if (intent.getBooleanExtra("success", false)) {

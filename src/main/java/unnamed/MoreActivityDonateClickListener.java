@@ -20,7 +20,7 @@ public class MoreActivityDonateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MoreActivity.highlightDonate(activity, index);
+        MoreActivity.selectDonateImage(activity, index);
         // The view tag must hold the donate type code as a string; index only picks which option
         // is highlighted.
         String st = (String) v.getTag();
@@ -42,7 +42,7 @@ public class MoreActivityDonateClickListener implements View.OnClickListener {
             );
             // The current amount is read again so the summary reflects the new type's price.
             String text = MoreActivity.getCountEditText(activity).getText().toString().trim();
-            MoreActivity.updateSummary(activity, text);
+            MoreActivity.refreshSummary(activity, text);
         }
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.solviro.reader.R;
-import com.solviro.reader.activity.home.rank.RankFragmentSNDream;
+import com.solviro.reader.activity.home.rank.RankFragment;
 
 class NetworkFailRunnable2
 implements Runnable {
@@ -17,7 +17,7 @@ implements Runnable {
      */
     @Override
     public void run() {
-        RankFragmentSNDream.showToastMessage(this.listener.rankFragment, R.string.network_fail);
-        RankFragmentSNDream.getRefreshLayout(this.listener.rankFragment).setRefreshing(false);
+        RankFragment.callShowToast(this.listener.rankFragment, R.string.network_fail);
+        RankFragment.getRefreshLayout(this.listener.rankFragment).setRefreshing(false);
     }
 }

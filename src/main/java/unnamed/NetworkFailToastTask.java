@@ -16,7 +16,7 @@ class NetworkFailToastTask implements Runnable {
 
     @Override
     public void run() {
-        ShelfFragmentGrid.showToastById(refreshListener.shelfFragment, R.string.network_fail);
-        ShelfFragmentGrid.getRefreshLayout(refreshListener.shelfFragment).setRefreshing(false);
+        ShelfFragmentGrid.showToastOf(refreshListener.shelfFragment, R.string.network_fail);
+        ShelfFragmentGrid.getSwipeRefreshLayout(refreshListener.shelfFragment).setRefreshing(false);
     }
 }

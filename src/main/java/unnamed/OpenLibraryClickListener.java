@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
-import com.solviro.reader.activity.home.rank.RankFragmentSNDream;
+import com.solviro.reader.activity.home.rank.RankFragment;
 
 public class OpenLibraryClickListener
 implements View.OnClickListener {
-    final RankFragmentSNDream rankFragment;
+    final RankFragment rankFragment;
 
-    public OpenLibraryClickListener(RankFragmentSNDream rankFragmentSNDream) {
+    public OpenLibraryClickListener(RankFragment rankFragmentSNDream) {
         this.rankFragment = rankFragmentSNDream;
     }
 

@@ -3,14 +3,14 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
-import com.solviro.reader.activity.home.rank.RankFragmentSNDream;
+import com.solviro.reader.activity.home.rank.RankFragment;
 import com.solviro.reader.activity.home.sort.SortActivity;
 
 public class OpenSortClickListener
 implements View.OnClickListener {
-    final RankFragmentSNDream rankFragment;
+    final RankFragment rankFragment;
 
-    public OpenSortClickListener(RankFragmentSNDream rankFragmentSNDream) {
+    public OpenSortClickListener(RankFragment rankFragmentSNDream) {
         this.rankFragment = rankFragmentSNDream;
     }
 

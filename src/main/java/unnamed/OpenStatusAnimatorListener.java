@@ -25,7 +25,7 @@ public class OpenStatusAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationEnd(Animator animation) {
         // The overlays appear only at the end, so they never show part-way through the animation.
         fragment.openStatusView.setVisibility(View.VISIBLE);
-        ReadFragment.showReadInfoLayoutFromStatic(fragment);
+        ReadFragment.showReadInfo(fragment);
         // The send-danmaku bar appears only while danmaku is enabled.
         if (fragment.isDanmakuEnabled)
             fragment.layout_sendDanmaku.setVisibility(View.VISIBLE);

@@ -21,8 +21,8 @@ public class OrderListEndDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 设置监听
-        OrderListFragment.calendarPopupOf(this.fragment).setOnCalendarSelectListener(new OrderListEndDateSelectListener(this));
+        OrderListFragment.obtainCalendarPopup(this.fragment).setOnCalendarSelectListener(new OrderListEndDateSelectListener(this));
         // 显示日历弹出窗口，用户选择日期
-        OrderListFragment.calendarPopupOf(this.fragment).show(OrderListFragment.activityOf(this.fragment).getWindow().getDecorView(), OrderListFragment.endDateViewOf(this.fragment).getText().toString());
+        OrderListFragment.obtainCalendarPopup(this.fragment).show(OrderListFragment.getAttachedActivity(this.fragment).getWindow().getDecorView(), OrderListFragment.getEndDateView(this.fragment).getText().toString());
     }
 }

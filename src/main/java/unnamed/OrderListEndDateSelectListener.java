@@ -20,7 +20,7 @@ class OrderListEndDateSelectListener implements CalendarPopupWindow.OnCalendarSe
         if (clickListener.fragment.checkDate(date)) {
             // 所选的结束日期
             long beginTime = clickListener.fragment.getTimeInMillisFromString(date);
-            String beginDateString = OrderListFragment.startDateViewOf(clickListener.fragment).getText().toString().trim();
+            String beginDateString = OrderListFragment.getStartDateView(clickListener.fragment).getText().toString().trim();
             // Here beginTime holds the picked end date and endTime the current start date. Only an
             // end strictly before the start is rejected, so the same day passes.
             long endTime = clickListener.fragment.getTimeInMillisFromString(beginDateString);
@@ -33,7 +33,7 @@ class OrderListEndDateSelectListener implements CalendarPopupWindow.OnCalendarSe
                 }
             } else {
                 // The end field changes only for a valid range, followed by search(true).
-                OrderListFragment.endDateViewOf(clickListener.fragment).setText(date);
+                OrderListFragment.getEndDateView(clickListener.fragment).setText(date);
                 // 重新查询
                 clickListener.fragment.search(true);
             }

@@ -21,10 +21,10 @@ public class OrderListLoadMoreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 准备就绪
-        if (OrderListFragment.getMoreStatusOf(this.fragment) == 0) {
+        if (OrderListFragment.getGetMoreStatus(this.fragment) == 0) {
             // 加载数据
             this.fragment.getMoreOrder();
-            this.fragment.alert(OrderListFragment.resourcesOf(this.fragment).getString(R.string.get_more_click_when_lose));
+            this.fragment.alert(OrderListFragment.getFragmentResources(this.fragment).getString(R.string.get_more_click_when_lose));
         }
     }
 }

@@ -19,8 +19,8 @@ public class OrderListStartDateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 设置监听
-        OrderListFragment.calendarPopupOf(this.fragment).setOnCalendarSelectListener(new OrderListStartDateSelectListener(this));
+        OrderListFragment.obtainCalendarPopup(this.fragment).setOnCalendarSelectListener(new OrderListStartDateSelectListener(this));
         // 显示日历弹出窗口
-        OrderListFragment.calendarPopupOf(this.fragment).show(OrderListFragment.activityOf(this.fragment).getWindow().getDecorView(), OrderListFragment.startDateViewOf(this.fragment).getText().toString());
+        OrderListFragment.obtainCalendarPopup(this.fragment).show(OrderListFragment.getAttachedActivity(this.fragment).getWindow().getDecorView(), OrderListFragment.getStartDateView(this.fragment).getText().toString());
     }
 }

@@ -24,7 +24,7 @@ class OrderListStartDateSelectListener implements CalendarPopupWindow.OnCalendar
             // 开始日期
             long beginTime = clickListener.fragment.getTimeInMillisFromString(date);
             // 结束日期
-            String endString = OrderListFragment.endDateViewOf(clickListener.fragment).getText().toString().trim();
+            String endString = OrderListFragment.getEndDateView(clickListener.fragment).getText().toString().trim();
             // Only a start strictly after the current end is rejected, so the same day is
             // accepted.
             long endTime = clickListener.fragment.getTimeInMillisFromString(endString);
@@ -37,7 +37,7 @@ class OrderListStartDateSelectListener implements CalendarPopupWindow.OnCalendar
                 }
             } else {
                 // The start field changes only for a valid range, followed by search(true).
-                OrderListFragment.startDateViewOf(clickListener.fragment).setText(date);
+                OrderListFragment.getStartDateView(clickListener.fragment).setText(date);
                 // 重新查询
                 clickListener.fragment.search(true);
             }

@@ -22,7 +22,7 @@ public class PasswordForgetCountDownTimer extends CountDownTimer{
 	public void onTick(long millisUntilFinished) {
 		// Integer division drops the remainder, so 2999 ms left shows as "2", and the label counts
 		// whole seconds.
-		PasswordForgetActivity.codeButtonOf(activity).setText("还有"+(millisUntilFinished/1000L)+"秒");
+		PasswordForgetActivity.getCodeButtonOf(activity).setText("还有"+(millisUntilFinished/1000L)+"秒");
 	}
 
 	@Override

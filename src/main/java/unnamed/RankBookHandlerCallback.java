@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.solviro.reader.R;
-import com.solviro.reader.activity.home.rank.RankFragmentSNDream;
+import com.solviro.reader.activity.home.rank.RankFragment;
 import com.solviro.reader.common.cache.StringHelper;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
@@ -17,9 +17,9 @@ import org.json.JSONObject;
 
 public class RankBookHandlerCallback
 implements Handler.Callback {
-    final RankFragmentSNDream rankFragment;
+    final RankFragment rankFragment;
 
-    public RankBookHandlerCallback(RankFragmentSNDream rankFragmentSNDream) {
+    public RankBookHandlerCallback(RankFragment rankFragmentSNDream) {
         this.rankFragment = rankFragmentSNDream;
     }
 
@@ -30,12 +30,12 @@ implements Handler.Callback {
     public boolean handleMessage(Message message) {
         // Drops the reply if the fragment is destroyed or if the reply's version is older than the
         // latest open request.
-        if (RankFragmentSNDream.isDestroyedState(this.rankFragment) || message.arg2 < RankFragmentSNDream.getOpenBookVersion(this.rankFragment)) {
+        if (RankFragment.hasDestroyed(this.rankFragment) || message.arg2 < RankFragment.getOpenBookVersion(this.rankFragment)) {
             return false;
         }
-        if (RankFragmentSNDream.getLoadingView(this.rankFragment) != null) {
+        if (RankFragment.getLoadingView(this.rankFragment) != null) {
             // 4 is View.INVISIBLE.
-            RankFragmentSNDream.getLoadingViewSafe(this.rankFragment).setVisibility(4);
+            RankFragment.loadingViewOf(this.rankFragment).setVisibility(4);
         }
         this.rankFragment.enableClick();
         String string = (String)message.obj;
@@ -44,7 +44,7 @@ implements Handler.Callback {
             int arg1 = message.arg1;
             LogUtil.logd("bookStr2", string);
             // The raw reply is cached under the URL of the book id passed in arg1.
-            StringHelper.saveCacheString(string, RankFragmentSNDream.getBookUrl(this.rankFragment, arg1));
+            StringHelper.saveCacheString(string, RankFragment.getBookUrl(this.rankFragment, arg1));
             Book book = BookService.getBook(JsonUtil.getJSONObject(JsonUtil.getJSONObject(string), "book"));
             this.rankFragment.open(book);
         } else {

@@ -3,14 +3,14 @@ package unnamed;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.solviro.reader.activity.home.rank.RankFragmentSNDream;
+import com.solviro.reader.activity.home.rank.RankFragment;
 import com.solviro.reader.application.ReaderApplication;
 
 public class RankRefreshListener
 implements SwipeRefreshLayout.OnRefreshListener {
-    final RankFragmentSNDream rankFragment;
+    final RankFragment rankFragment;
 
-    public RankRefreshListener(RankFragmentSNDream rankFragmentSNDream) {
+    public RankRefreshListener(RankFragment rankFragmentSNDream) {
         this.rankFragment = rankFragmentSNDream;
     }
 

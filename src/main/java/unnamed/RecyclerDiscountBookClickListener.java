@@ -23,8 +23,8 @@ public class RecyclerDiscountBookClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the book's "id" field is forwarded, read at click time. Nothing happens without a
         // listener.
-        if (RecyclerViewAdapterDiscount.getOnBookClickListener(this.adapter) != null) {
-            RecyclerViewAdapterDiscount.getOnBookClickListener(this.adapter).onBookClick(JsonUtil.getInt(this.bookJson, "id"));
+        if (RecyclerViewAdapterDiscount.getBookClickListener(this.adapter) != null) {
+            RecyclerViewAdapterDiscount.getBookClickListener(this.adapter).onBookClick(JsonUtil.getInt(this.bookJson, "id"));
         }
     }
 }

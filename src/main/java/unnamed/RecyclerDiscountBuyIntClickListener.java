@@ -33,10 +33,10 @@ public class RecyclerDiscountBuyIntClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (RecyclerViewAdapterDiscount.getOnBuyClickListener(this.adapter) != null) {
+        if (RecyclerViewAdapterDiscount.getBuyClickListener(this.adapter) != null) {
             // The book and coupon ids come from their "id" fields at click time. Without a buy
             // listener the click is ignored.
-            RecyclerViewAdapterDiscount.getOnBuyClickListener(this.adapter).onClickBuy(this.name, this.label, this.autoPay, JsonUtil.getInt(this.bookJson, "id"), JsonUtil.getInt(this.couponJson, "id"), this.price);
+            RecyclerViewAdapterDiscount.getBuyClickListener(this.adapter).onClickBuy(this.name, this.label, this.autoPay, JsonUtil.getInt(this.bookJson, "id"), JsonUtil.getInt(this.couponJson, "id"), this.price);
         }
     }
 }

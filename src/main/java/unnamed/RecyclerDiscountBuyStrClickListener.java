@@ -32,10 +32,10 @@ public class RecyclerDiscountBuyStrClickListener implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (RecyclerViewAdapterDiscount.getOnBuyClickListener(this.adapter) != null) {
+        if (RecyclerViewAdapterDiscount.getBuyClickListener(this.adapter) != null) {
             // Ids are read from the JSON at click time, and the price text goes through
             // StringUtil.str2Int. The int variant receives a number directly.
-            RecyclerViewAdapterDiscount.getOnBuyClickListener(this.adapter).onClickBuy(this.name, this.label, this.autoPay, JsonUtil.getInt(this.bookJson, "id"), JsonUtil.getInt(this.couponJson, "id"), StringUtil.str2Int(this.priceText));
+            RecyclerViewAdapterDiscount.getBuyClickListener(this.adapter).onClickBuy(this.name, this.label, this.autoPay, JsonUtil.getInt(this.bookJson, "id"), JsonUtil.getInt(this.couponJson, "id"), StringUtil.str2Int(this.priceText));
         }
     }
 }

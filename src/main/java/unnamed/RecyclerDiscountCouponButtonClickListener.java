@@ -15,8 +15,8 @@ public class RecyclerDiscountCouponButtonClickListener implements View.OnClickLi
     public void onClick(View v) {
         // Same callback as RecyclerDiscountCouponClickListener, so the coupon area and its button
         // behave alike. Ignored without a listener.
-        if (RecyclerViewAdapterDiscount.getOnClickCouponListener(this.adapter) != null) {
-            RecyclerViewAdapterDiscount.getOnClickCouponListener(this.adapter).onCouponClick();
+        if (RecyclerViewAdapterDiscount.getCouponClickListener(this.adapter) != null) {
+            RecyclerViewAdapterDiscount.getCouponClickListener(this.adapter).onCouponClick();
         }
     }
 }

@@ -15,8 +15,8 @@ public class RecyclerDiscountCouponClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Dropped when no coupon listener is set. The coupon button listener sends the same
         // onCouponClick call.
-        if (RecyclerViewAdapterDiscount.getOnClickCouponListener(this.adapter) != null) {
-            RecyclerViewAdapterDiscount.getOnClickCouponListener(this.adapter).onCouponClick();
+        if (RecyclerViewAdapterDiscount.getCouponClickListener(this.adapter) != null) {
+            RecyclerViewAdapterDiscount.getCouponClickListener(this.adapter).onCouponClick();
         }
     }
 }

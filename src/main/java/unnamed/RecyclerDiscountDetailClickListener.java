@@ -15,8 +15,8 @@ public class RecyclerDiscountDetailClickListener implements View.OnClickListener
     public void onClick(View v) {
         // Without a detail listener the click is dropped. The listener is not told which view was
         // clicked.
-        if (RecyclerViewAdapterDiscount.getOnClickDetailListener(this.adapter) != null) {
-            RecyclerViewAdapterDiscount.getOnClickDetailListener(this.adapter).onDetailClick();
+        if (RecyclerViewAdapterDiscount.getDetailClickListener(this.adapter) != null) {
+            RecyclerViewAdapterDiscount.getDetailClickListener(this.adapter).onDetailClick();
         }
     }
 }

@@ -23,9 +23,9 @@ public class RecyclerDiscountGridItemClickListener implements AdapterView.OnItem
         // The parameter named id is the clicked position. The grid item there must be a
         // JSONObject, or the cast throws.
         JSONObject discountBook = (JSONObject) this.gridAdapter.getItem(id);
-        if (RecyclerViewAdapterDiscount.getOnBookClickListener(this.thisAdapter) != null) {
+        if (RecyclerViewAdapterDiscount.getBookClickListener(this.thisAdapter) != null) {
             // Only the book's "id" field is forwarded.
-            RecyclerViewAdapterDiscount.getOnBookClickListener(this.thisAdapter).onBookClick(JsonUtil.getInt(discountBook, "id"));
+            RecyclerViewAdapterDiscount.getBookClickListener(this.thisAdapter).onBookClick(JsonUtil.getInt(discountBook, "id"));
         }
     }
 }

@@ -21,12 +21,12 @@ public class RegisterPhoneCountDownTimer extends CountDownTimer{
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Whole seconds only: 59999 ms left reads as 59, because the division drops the rest.
-		RegisterPhoneActivity.getCodeView(activity).setText("还有"+(millisUntilFinished/1000L)+"秒");
+		RegisterPhoneActivity.accessGetCodeView(activity).setText("还有"+(millisUntilFinished/1000L)+"秒");
 	}
 
 	@Override
 	public void onFinish() {
 		// Runs once at the end of the countdown so the code button can be used again.
-		RegisterPhoneActivity.resetGetCodeButton(activity);
+		RegisterPhoneActivity.accessResetGetCodeButton(activity);
 	}
 }

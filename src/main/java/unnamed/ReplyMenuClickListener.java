@@ -20,7 +20,7 @@ public class ReplyMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The row position is stored as the delete id before the dialog shows.
         // ReplyDeleteClickListener reads it back to build the URL.
-        ChapterReplyCtrl.setDeleteId(adapter.this$0, replyIndex);
-        ChapterReplyCtrl.getDialogBuilder(adapter.this$0).show();
+        ChapterReplyCtrl.setDeleteId(adapter.getOuter(), replyIndex);
+        ChapterReplyCtrl.getDialogBuilder(adapter.getOuter()).show();
     }
 }

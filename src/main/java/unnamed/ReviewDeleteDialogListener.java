@@ -19,12 +19,12 @@ public class ReviewDeleteDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // pendingPage holds the review id set by ReviewDeleteClickListener. For example 17 gives
+        // pendingPage holds the review id set by DeleteClickListener. For example 17 gives
         // ".../review/17/del".
         String url = Constants.ANDROID_URL_REVIEW + "/review/" + ReviewListFragment.getPendingPage(fragment) + "/del";
         // The result goes to the fragment's handler with tag 3, and this thread replaces any
         // earlier loadThread.
-        ReviewListFragment.setLoadThread(fragment, new StringSyncThread(ReviewListFragment.getHandler(fragment), url, 3));
+        ReviewListFragment.setLoadThread(fragment, new StringSyncThread(ReviewListFragment.getFragmentHandler(fragment), url, 3));
         ReviewListFragment.getLoadThread(fragment).execute(EnumMethodType.POST);
     }
 }

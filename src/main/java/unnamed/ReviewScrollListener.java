@@ -24,7 +24,7 @@ public class ReviewScrollListener implements AbsListView.OnScrollListener {
         // For example with the first visible row at 20, 8 rows visible and 28 in total, the last
         // row is on screen.
         int lastVisibleIndex = i + i1;
-        if (lastVisibleIndex == i2 && !ReviewListFragment.canLoadMoreOf(fragment)) {
+        if (lastVisibleIndex == i2 && !ReviewListFragment.canLoadMore(fragment)) {
             // No request is made once pageNo reaches totalPage, or when totalPage is 0.
             if (ReviewListFragment.getPageNo(fragment) < ReviewListFragment.getTotalPage(fragment)) {
                 if (ReviewListFragment.getTotalPage(fragment) >= 1) {

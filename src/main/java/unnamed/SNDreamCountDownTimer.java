@@ -20,12 +20,12 @@ public class SNDreamCountDownTimer extends CountDownTimer{
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Shows whole seconds: 4500 ms left reads as 4, because the remainder is dropped.
-		SNDreamLoginFragment.getGetCodeView(fragment).setText("还有"+(millisUntilFinished/1000L)+"秒");
+		SNDreamLoginFragment.accessGetCodeView(fragment).setText("还有"+(millisUntilFinished/1000L)+"秒");
 	}
 
 	@Override
 	public void onFinish() {
 		// Restores the code button once the countdown has run out.
-		SNDreamLoginFragment.resetGetCodeButton(fragment);
+		SNDreamLoginFragment.accessResetGetCodeButton(fragment);
 	}
 }

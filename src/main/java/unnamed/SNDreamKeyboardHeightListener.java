@@ -42,7 +42,7 @@ public class SNDreamKeyboardHeightListener implements ViewTreeObserver.OnGlobalL
 			// 部分手机有虚拟键盘
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH){
 				// From API 20 on, the navigation bar height is subtracted, so 720 - 96 = 624.
-				keyboardHeight = keyboardHeight - SNDreamLoginFragment.getNavigationBarHeight(fragment);
+				keyboardHeight = keyboardHeight - SNDreamLoginFragment.accessNavigationBarHeight(fragment);
 			}
 			// r.bottom的值，代表的是布局的底部在整个屏幕中的位置
 			System.out.println("--->键盘弹起, 高度="+keyboardHeight);

@@ -24,33 +24,33 @@ public class SNDreamLoginTabListener implements RadioGroup.OnCheckedChangeListen
         switch (checkedId) {
         case R.id.radioButton_login_login:
         	// 登录
-        	SNDreamLoginFragment.getCodeLayout(fragment).setVisibility(View.INVISIBLE);
-        	SNDreamLoginFragment.getForgetPasswordView(fragment).setVisibility(View.VISIBLE);
-        	SNDreamLoginFragment.getAccountEdit(fragment).setHint(SNDreamLoginFragment.getEmailLabel(fragment));
+        	SNDreamLoginFragment.accessCodeLayout(fragment).setVisibility(View.INVISIBLE);
+        	SNDreamLoginFragment.accessForgetPasswordView(fragment).setVisibility(View.VISIBLE);
+        	SNDreamLoginFragment.accessAccountEdit(fragment).setHint(SNDreamLoginFragment.accessEmailLabel(fragment));
         	// Restores the email and password saved when the user last switched to register mode.
-        	SNDreamLoginFragment.getAccountEdit(fragment).setText(SNDreamLoginFragment.getSavedEmail(fragment));
-        	SNDreamLoginFragment.getPasswordEdit(fragment).setText(SNDreamLoginFragment.getSavedText(fragment));
-        	SNDreamLoginFragment.getAccountEdit(fragment).setInputType(
+        	SNDreamLoginFragment.accessAccountEdit(fragment).setText(SNDreamLoginFragment.accessSavedEmail(fragment));
+        	SNDreamLoginFragment.accessPasswordEdit(fragment).setText(SNDreamLoginFragment.accessSavedText(fragment));
+        	SNDreamLoginFragment.accessAccountEdit(fragment).setInputType(
 					InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         	// Mode 0 is login here; the register branch sets 1.
-        	SNDreamLoginFragment.setLoginMode(fragment, 0);
+        	SNDreamLoginFragment.accessSetLoginMode(fragment, 0);
         	break; 
         case R.id.radioButton_login_register: 
         	// 注册
-        	SNDreamLoginFragment.getCodeLayout(fragment).setVisibility(View.VISIBLE);
-        	SNDreamLoginFragment.getForgetPasswordView(fragment).setVisibility(View.INVISIBLE);
-        	SNDreamLoginFragment.getAccountEdit(fragment).setHint(SNDreamLoginFragment.getPhoneLabel(fragment));
+        	SNDreamLoginFragment.accessCodeLayout(fragment).setVisibility(View.VISIBLE);
+        	SNDreamLoginFragment.accessForgetPasswordView(fragment).setVisibility(View.INVISIBLE);
+        	SNDreamLoginFragment.accessAccountEdit(fragment).setHint(SNDreamLoginFragment.accessPhoneLabel(fragment));
         	// 保存邮箱密码
-        	SNDreamLoginFragment.setSavedText(fragment, SNDreamLoginFragment.getPasswordEdit(fragment).getText().toString());
+        	SNDreamLoginFragment.accessSetSavedText(fragment, SNDreamLoginFragment.accessPasswordEdit(fragment).getText().toString());
         	// The save on this line and the one above must run before the fields are cleared, or
         	// switching back to login restores empty text.
-        	SNDreamLoginFragment.setSavedEmail(fragment, SNDreamLoginFragment.getAccountEdit(fragment).getText().toString());
+        	SNDreamLoginFragment.accessSetSavedEmail(fragment, SNDreamLoginFragment.accessAccountEdit(fragment).getText().toString());
         	// 清空文本框
-        	SNDreamLoginFragment.getAccountEdit(fragment).setText(null);
+        	SNDreamLoginFragment.accessAccountEdit(fragment).setText(null);
         	// The phone number typed in register mode is not saved and is lost on the next switch.
-        	SNDreamLoginFragment.getPasswordEdit(fragment).setText(null);
-        	SNDreamLoginFragment.getAccountEdit(fragment).setInputType(InputType.TYPE_CLASS_PHONE);
-        	SNDreamLoginFragment.setLoginMode(fragment, 1);
+        	SNDreamLoginFragment.accessPasswordEdit(fragment).setText(null);
+        	SNDreamLoginFragment.accessAccountEdit(fragment).setInputType(InputType.TYPE_CLASS_PHONE);
+        	SNDreamLoginFragment.accessSetLoginMode(fragment, 1);
             break; 
         }
     }

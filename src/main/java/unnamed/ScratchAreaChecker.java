@@ -22,7 +22,7 @@ public class ScratchAreaChecker implements Runnable {
         int width = this.scratchView.getWidth();
         int height = this.scratchView.getHeight();
         float allPixels = width * height;
-        Bitmap scratchBitmap = GuaGuaKa.getMaskBitmap(this.scratchView);
+        Bitmap scratchBitmap = GuaGuaKa.getBitmap(this.scratchView);
         this.pixels = new int[(width * height)];
         scratchBitmap.getPixels(this.pixels, 0, width, 0, 0, width, height);
         // Count pixels that have been scratched clear
@@ -43,10 +43,10 @@ public class ScratchAreaChecker implements Runnable {
             Log.e("TAG", "" + wipeArea);
             if (wipeArea > 40) {
                 Log.e("TAG", "清除区域达到50%，下面自动清除");
-                GuaGuaKa.setCleared(this.scratchView, true);
+                GuaGuaKa.setComplete(this.scratchView, true);
                 this.scratchView.postInvalidate();
-                if (GuaGuaKa.getScratchListener(this.scratchView) != null) {
-                    GuaGuaKa.getScratchListener(this.scratchView).setGuaGuaViewGone();
+                if (GuaGuaKa.getCompleteAreaListener(this.scratchView) != null) {
+                    GuaGuaKa.getCompleteAreaListener(this.scratchView).setGuaGuaViewGone();
                 }
             }
         }

@@ -18,6 +18,6 @@ public class ShelfAddDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The book id is read from the activity's fragment when the button is clicked, not when
         // the dialog was built.
-        ReadActivity.followBookOf(activity, ReadActivity.getFragment(activity).bookId);
+        ReadActivity.requestFollowBook(activity, ReadActivity.getFragment(activity).bookId);
     }
 }

@@ -27,7 +27,7 @@ public class ShelfAddEndReceiver extends BroadcastReceiver {
         if (type != null) {
             switch (type) {
                 case SHELF_SHOW_ADD_END:
-                    ReadFragment.refreshFollowStatusFromStatic(fragment);
+                    ReadFragment.refreshFollowState(fragment);
                     break;
             }
         }

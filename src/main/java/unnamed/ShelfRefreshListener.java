@@ -29,10 +29,10 @@ public class ShelfRefreshListener implements SwipeRefreshLayout.OnRefreshListene
         } else if (!ReaderApplication.getInstance().userIsLogin()) {
             Handler handler = new Handler();
             handler.postDelayed(new LoginHintToastTask(this),100);
-        } else if (!ShelfFragmentGrid.isNetDeleteFinished(shelfFragment)) {
+        } else if (!ShelfFragmentGrid.isDeleteDone(shelfFragment)) {
             LogUtil.logd("ShelfFragmentGrid","---->删除网络书架没有完成，不再请求网络书架");
             // No load is started here, so the spinner is turned off directly.
-            ShelfFragmentGrid.getRefreshLayout(shelfFragment).setRefreshing(false);
+            ShelfFragmentGrid.getSwipeRefreshLayout(shelfFragment).setRefreshing(false);
         } else {
             // Online, logged in and no pending delete: fetch both recommendation lists and
             // broadcast RESTART for the check task.

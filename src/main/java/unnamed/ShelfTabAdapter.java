@@ -39,7 +39,7 @@ extends CommonNavigatorAdapter {
      */
     public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = null;
-        if (ShelfFragment.hasDiscountTabOf(this.fragment)) {
+        if (this.fragment.isHasDiscountTab()) {
             linePagerIndicator = new LinePagerIndicator(context);
             linePagerIndicator.setMode(1);
             // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.

@@ -18,6 +18,6 @@ implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ShelfFragment.pagerOf(this.adapter.fragment).setCurrentItem(this.position);
+        this.adapter.fragment.getViewPager().setCurrentItem(this.position);
     }
 }

@@ -22,7 +22,7 @@ class ShelfUiUpdateTask implements Runnable {
     @Override
     public void run() {
         //刷新数据源
-        ShelfFragmentGrid.getBooks(loadTask.loadTask.grid).clear();
+        ShelfFragmentGrid.getShelfBookList(loadTask.loadTask.grid).clear();
         if (loadTask.clearFirst) {
             ShelfFragmentGrid.getShelfAdapter(loadTask.loadTask.grid).clear();
         }
@@ -35,8 +35,8 @@ class ShelfUiUpdateTask implements Runnable {
             //跳到最顶端显示
             ShelfFragmentGrid.getRecyclerView(loadTask.loadTask.grid).scrollToPosition(0);
         } else if (1 == loadTask.loadType) {
-            // finishLoad runs before books is read. A null or empty books list adds nothing.
-            ShelfFragmentGrid.BookShelfLoader.finishLoad(loadTask.loadTask);
+            // loadOrdered runs before books is read. A null or empty books list adds nothing.
+            ShelfFragmentGrid.ShelfDataLoader.loadOrdered(loadTask.loadTask);
             if (loadTask.loadTask.books != null && loadTask.loadTask.books.size() > 0) {
                 LogUtil.logd("ShelfFragmentGrid", "adapter中添加多本书，size=" + loadTask.loadTask.books.size());
                 // Above API 11 the whole list is added with one addAllBook call. Otherwise each
@@ -66,17 +66,17 @@ class ShelfUiUpdateTask implements Runnable {
 
         // Shared ending for every type, including type 4, which changes no data. The refresh
         // layout and empty view may be null.
-        if (ShelfFragmentGrid.getRefreshLayout(loadTask.loadTask.grid) != null) {
-            ShelfFragmentGrid.getRefreshLayout(loadTask.loadTask.grid).setRefreshing(false);
+        if (ShelfFragmentGrid.getSwipeRefreshLayout(loadTask.loadTask.grid) != null) {
+            ShelfFragmentGrid.getSwipeRefreshLayout(loadTask.loadTask.grid).setRefreshing(false);
         }
 
         if (ShelfFragmentGrid.getEmptyView(loadTask.loadTask.grid) != null) {
             ShelfFragmentGrid.getEmptyView(loadTask.loadTask.grid).setVisibility(View.GONE);
         }
 
-        ShelfFragmentGrid.setLoading(loadTask.loadTask.grid, false);
+        ShelfFragmentGrid.setSkipInitialLoad(loadTask.loadTask.grid, false);
 
-        // The loading flag is cleared before afterShelfLoad runs.
-        ShelfFragmentGrid.afterShelfLoad(loadTask.loadTask.grid);
+        // The loading flag is cleared before updateEmptyViewOf runs.
+        ShelfFragmentGrid.updateEmptyViewOf(loadTask.loadTask.grid);
     }
 }

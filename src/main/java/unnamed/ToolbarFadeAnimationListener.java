@@ -40,7 +40,7 @@ public class ToolbarFadeAnimationListener implements Animation.AnimationListener
 
         // The fade starts 3000 ms later through the fragment handler, so the notice stays readable
         // first.
-        ReadFragment.getHandlerInstance(fragment).postDelayed(new ToolbarFadeRunnable(this, alphaAnimation), 3000);
+        ReadFragment.getHandler(fragment).postDelayed(new ToolbarFadeRunnable(this, alphaAnimation), 3000);
 
     }
 

@@ -135,7 +135,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 							}
 							Intent lotteryIntent = new Intent(context,
 									LotteryActivity.class);
-							lotteryIntent.putExtra("titleName", title);
+							lotteryIntent.putExtra("title", title);
 							lotteryIntent.putExtra("loadUrl", url);
 							lotteryIntent
 									.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -97,6 +97,7 @@ public class PageManager {
         int item_height = DensityUtil.dip2px(ReaderApplication.getInstance(), 50);
         View item = LayoutInflater.from(ReaderApplication.getInstance().getApplicationContext())
                 .inflate(R.layout.pager_chapter_end_layout, null);
+        item.setId(R.id.pager_chapter_end);
         TextView textView = (TextView) item.findViewById(R.id.pager_chapter_end_text);
         if (commentNum == 0) {
             textView.setText("点击评论 >>");

@@ -21,7 +21,7 @@ public class BookListFrame extends BaseNetListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setListViewStyle(BaseNetListFragment.STYLE_WHITE);
+        setListViewStyle(STYLE_WHITE);
     }
 
     @Override

@@ -181,11 +181,11 @@ public class BaseFragment extends Fragment implements Handler.Callback {
             showToast(str);
         }
     }
-    public void showToast(int res) {
+    protected void showToast(int res) {
         showToast(res, Toast.LENGTH_SHORT);
     }
 
-    public void showToast(String str) {
+    protected void showToast(String str) {
         showToast(str, Toast.LENGTH_SHORT);
     }
 

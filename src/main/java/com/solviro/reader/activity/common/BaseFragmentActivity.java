@@ -60,7 +60,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
     private View.OnClickListener backClickListener=new BaseActivityFinishListener(this);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -75,7 +75,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         onDestory = true;
         cancelThread(syncThread);
@@ -109,7 +109,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         // Checked on every stop. When another activity of this app takes over, the process is
         // still foreground, so onAppToBack is not called.

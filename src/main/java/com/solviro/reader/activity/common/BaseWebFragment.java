@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
+import com.solviro.reader.activity.setting.WebActivity;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.model.domain.Book;
@@ -176,7 +177,7 @@ public class BaseWebFragment extends BaseFragment implements
     private void putTitleName(Intent intent, String url) {
         if (intent != null) {
             if (StringUtil.strIsNull(url)) return;
-            intent.putExtra("titleName", url.contains("paihang") ? "更多" : "");
+            intent.putExtra("title", url.contains("paihang") ? "更多" : "");
         }
     }
 

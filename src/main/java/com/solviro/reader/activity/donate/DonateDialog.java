@@ -42,6 +42,51 @@ public class DonateDialog extends Dialog implements TextWatcher, View.OnClickLis
 	private int money;
 	private int firstTag;
 
+	/**
+	 * Static accessors over private state, for the icon click listener.
+	 */
+	public static void selectDonateOption(DonateDialog dialog, int index) {
+		dialog.selectOption(index);
+	}
+
+	public static int setDialogType(DonateDialog dialog, int dialogType) {
+		dialog.dialogType = dialogType;
+		return dialogType;
+	}
+
+	public static int getDialogType(DonateDialog dialog) {
+		return dialog.dialogType;
+	}
+
+	public static EnumDonateType setDonateType(DonateDialog dialog, EnumDonateType donateType) {
+		dialog.donateType = donateType;
+		return donateType;
+	}
+
+	public static EnumDonateType getDonateType(DonateDialog dialog) {
+		return dialog.donateType;
+	}
+
+	public static TextView getDonateNameView(DonateDialog dialog) {
+		return dialog.donateNameView;
+	}
+
+	public static EditText getContentEdit(DonateDialog dialog) {
+		return dialog.contentEdit;
+	}
+
+	public static TextView getRechargeView(DonateDialog dialog) {
+		return dialog.rechargeView;
+	}
+
+	public static EditText getAmountEdit(DonateDialog dialog) {
+		return dialog.amountEdit;
+	}
+
+	public static void updatePriceTextOf(DonateDialog dialog, String countStr) {
+		dialog.updatePriceText(countStr);
+	}
+
 	public DonateDialog(Context context) {
         super(context);
     }

@@ -2,6 +2,7 @@ package com.solviro.reader.activity.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -60,6 +61,17 @@ public abstract class BaseHomeListFragmentNew extends BaseNetListFragment implem
     private ViewAdapterCreator viewAdapterCreator;
 
     SwipeRefreshLayout.OnRefreshListener refreshListener = new HomeListNewRefreshListener(this);
+
+    /**
+     * These static accessors let the refresh helpers reach the handler and the refresh layout.
+     */
+    public static Handler getHandler(BaseHomeListFragmentNew fragment) {
+        return fragment.handler;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefreshLayout(BaseHomeListFragmentNew fragment) {
+        return fragment.swipeRefreshLayout;
+    }
 
 
     @Override

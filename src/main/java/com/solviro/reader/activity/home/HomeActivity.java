@@ -161,7 +161,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
         tabView = (TabView) findViewById(R.id.tab_layout);
 
         tabView.setListener(this);
-        int startPosition = getIntent().getBooleanExtra("showShelf", false) ? 3 : 0;
+        int startPosition = getIntent().getBooleanExtra("showShelf", false) ? 1 : 0;
         tabView.setTabSelected(startPosition);
         storeDot = tabView.findViewById(R.id.imageView_home_dote_store);
         shelfDot = tabView.findViewById(R.id.imageView_home_dote_shelf);
@@ -610,13 +610,13 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
     }
 
     @Override
-    protected void cancelThread(StringSyncThread thread) {
+    public void cancelThread(StringSyncThread thread) {
         if (thread != null)
             thread.cancel(true);
     }
 
     @Override
-    protected void onAppToBack() {
+    public void onAppToBack() {
         LogUtil.logd(HomeActivity.class.getSimpleName(), "onAppToBack");
         super.onAppToBack();
 
@@ -627,7 +627,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
     }
 
     @Override
-    protected void onBackToApp() {
+    public void onBackToApp() {
         LogUtil.logd(HomeActivity.class.getSimpleName(), "onBackToApp");
         super.onBackToApp();
 

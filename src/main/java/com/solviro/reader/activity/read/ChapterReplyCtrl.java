@@ -922,6 +922,10 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 			this.layoutRes = resource;
 		}
 
+		public ChapterReplyCtrl getOuter() {
+			return ChapterReplyCtrl.this;
+		}
+
 		@Override
 		public View getView(final int position,  View convertView, ViewGroup parent) {
 

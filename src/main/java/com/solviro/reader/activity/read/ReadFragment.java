@@ -113,7 +113,7 @@ import com.solviro.reader.widget.ReadPageView;
 import com.solviro.reader.widget.ReadSendDanmakuView;
 import com.solviro.reader.widget.ReadTopView;
 import com.solviro.reader.widget.read.ReadMoreView;
-import com.solviro.widget.pager.ReadView;
+import com.solviro.reader.view.ReadView;
 import com.solviro.widget.pager.ReadViewPager;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -589,6 +589,10 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     @Override
     public void clickAutoRead() {
         LogUtil.logd("ReadFragment", "--->clickAutoRead");
+        isAutoRead = true;
+        readView.dismiss();
+        readView.getAutoReadView().setSpeed(autoReadSpeed);
+        readView.openAutoReadMode();
     }
 
     /**
@@ -2937,7 +2941,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             noPreCache = content == null ? true : false;
 
             // The reply count is read from the string cache; with nothing cached it is 0.
-            JSONObject json = JsonUtil.getJSONObject(StringHelper.loadCacheString(buildChapterReplyUrl(resultChapter), false));
+            JSONObject json = JsonUtil.getJSONObject(StringHelper.loadCacheString(getReviewCountUrl(resultChapter), false));
             if (json != null) {
                 replyNum = JsonUtil.getInt(json, "replyCount");
             } else {
@@ -2984,7 +2988,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
                 System.out.println("--->extras=null 3");
             }
 
-            JSONObject json = JsonUtil.getJSONObject(StringHelper.loadCacheString(buildChapterReplyUrl(resultChapter), false));
+            JSONObject json = JsonUtil.getJSONObject(StringHelper.loadCacheString(getReviewCountUrl(resultChapter), false));
             if (json != null) {
                 replyNum = JsonUtil.getInt(json, "replyCount");
             } else {

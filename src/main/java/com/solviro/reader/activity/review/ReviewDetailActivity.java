@@ -847,6 +847,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 	 * refresh.
 	 */
 	public class ReplyAdapter extends BaseAdapter {
+		public final ReviewDetailActivity activity = ReviewDetailActivity.this;
 		private Context mContext;
 		private List<ReplyBean> replies;
 		private int layoutId;

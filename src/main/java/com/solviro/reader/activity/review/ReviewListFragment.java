@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.DeleteClickListener;
-import unnamed.DeleteConfirmListener;
+import unnamed.ReviewDeleteDialogListener;
 import unnamed.FooterClickListener;
 import unnamed.GoodClickListener;
 import unnamed.LoadMoreRunnable;
@@ -209,7 +209,7 @@ public class ReviewListFragment extends BaseNetListFragment {
 		dialogBuilder.setTitle("温馨提示");
 		dialogBuilder.setMessage("确定删除这条评论吗？");
 		dialogBuilder.setNegativeButton("取消", null);
-		dialogBuilder.setPositiveButton("确定", new DeleteConfirmListener(this));
+		dialogBuilder.setPositiveButton("确定", new ReviewDeleteDialogListener(this));
 
 		this.inflater = inflater;
 
@@ -457,6 +457,7 @@ public class ReviewListFragment extends BaseNetListFragment {
 
 
 	public class ReviewAdapter extends BaseAdapter{
+		public final ReviewListFragment fragment = ReviewListFragment.this;
 		private Context context;
 		private int layoutId;
 		private List<ReviewListBean> beanList;

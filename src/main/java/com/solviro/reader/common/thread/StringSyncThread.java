@@ -1,5 +1,6 @@
 package com.solviro.reader.common.thread;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 
@@ -146,7 +147,7 @@ public class StringSyncThread extends AsyncTask<EnumMethodType, Void, String> {
             result = "";
         }
 
-        LogUtil.logd("StringSyncThread", "from:" + HttpUtils.getInetAddress("apk.mainsite.example") + ",result:" + result);
+        LogUtil.logd("StringSyncThread", "from:" + HttpUtils.getInetAddress(Uri.parse(tempUrl).getHost()) + ",result:" + result);
         return result;
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.mvp.intentutils.ActivityUtils;
-import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.util.Constants;
 
 /**
  * Consent prompt with links to the agreement and privacy pages, plus cancel and confirm buttons.

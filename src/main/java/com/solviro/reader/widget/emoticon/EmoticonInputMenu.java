@@ -54,43 +54,43 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 	/*
 	 * 供外部监听器类访问内部状态
 	 */
-	public static int accessMinInputLimit(EmoticonInputMenu menu) {
+	public static int getMinInputLimit(EmoticonInputMenu menu) {
 		return menu.minInputLimit;
 	}
 
-	public static View accessBoundContentView(EmoticonInputMenu menu) {
+	public static View getBoundContentView(EmoticonInputMenu menu) {
 		return menu.boundContentView;
 	}
 
-	public static InputMethodManager accessInputMethodManager(EmoticonInputMenu menu) {
+	public static InputMethodManager getInputMethodManager(EmoticonInputMenu menu) {
 		return menu.inputMethodManager;
 	}
 
-	public static Button accessSendButton(EmoticonInputMenu menu) {
+	public static Button getSendButton(EmoticonInputMenu menu) {
 		return menu.sendButton;
 	}
 
-	public static EditText accessEditText(EmoticonInputMenu menu) {
+	public static EditText getEditText2(EmoticonInputMenu menu) {
 		return menu.editText;
 	}
 
-	public static EmoticonMenu accessEmoticonMenu(EmoticonInputMenu menu) {
+	public static EmoticonMenu getEmoticonMenu2(EmoticonInputMenu menu) {
 		return menu.emoticonMenu;
 	}
 
-	public static void accessResetBoundContentLayout(EmoticonInputMenu menu) {
+	public static void resetBoundContent(EmoticonInputMenu menu) {
 		menu.resetBoundContentLayout();
 	}
 
-	public static int accessMaxInputLimit(EmoticonInputMenu menu) {
+	public static int getMaxInputLimit(EmoticonInputMenu menu) {
 		return menu.maxInputLimit;
 	}
 
-	public static void accessHideEmoticonMenu(EmoticonInputMenu menu) {
+	public static void hideEmoticonMenu(EmoticonInputMenu menu) {
 		menu.hideEmoticonMenu();
 	}
 
-	public static void accessScheduleContentLayoutUpdate(EmoticonInputMenu menu) {
+	public static void triggerContentLayoutUpdate(EmoticonInputMenu menu) {
 		menu.scheduleContentLayoutUpdate();
 	}
 

@@ -24,7 +24,7 @@ import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.ImageLoaderOptUtils;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.StringUtil;
-import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.util.Constants;
 import com.solviro.reader.view.FitScrollViewListView;
 import com.solviro.reader.widget.ErrorView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -22,7 +22,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.util.Constants;
 import com.solviro.reader.widget.ErrorView;
 
 import java.util.ArrayList;

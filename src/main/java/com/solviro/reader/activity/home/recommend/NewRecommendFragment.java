@@ -3,7 +3,7 @@ package com.solviro.reader.activity.home.recommend;
 import android.os.Bundle;
 
 import com.solviro.reader.activity.home.BaseHomeListFragmentNew;
-import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.util.Constants;
 
 /**
  * 新的推荐Fragment

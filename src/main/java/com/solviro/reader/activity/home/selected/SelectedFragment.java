@@ -15,7 +15,7 @@ import com.solviro.reader.mvp.callback.INetCallBack;
 import com.solviro.reader.mvp.model.NetModel;
 import com.solviro.reader.util.BaseShelf;
 import com.solviro.reader.util.JsonUtil;
-import com.solviro.reader.util.constant.Constants;
+import com.solviro.reader.util.Constants;
 import com.solviro.reader.util.constant.SolviRoApi;
 
 import java.util.ArrayList;

@@ -146,6 +146,10 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 		return grid.popupWindow;
 	}
 
+	public static View getEmptyView(ShelfFragmentGrid grid) {
+		return grid.emptyView;
+	}
+
 	public static ShelfBookAdapter getShelfAdapter(ShelfFragmentGrid grid) {
 		return grid.shelfAdapter;
 	}
@@ -216,7 +220,7 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		shelfLoader = new ShelfDataLoader();
+		shelfLoader = new ShelfDataLoader(this);
 	}
 
 	@Override
@@ -1116,7 +1120,13 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 		return ReaderApplication.getInstance().getRecommendBookId();
 	}
 
-	public class ShelfDataLoader {
+	public static class ShelfDataLoader {
+
+		public final ShelfFragmentGrid grid;
+
+		public ShelfDataLoader(ShelfFragmentGrid grid) {
+			this.grid = grid;
+		}
 
 		/**
 		 * A single thread runs the loads one at a time, in the order they were submitted, so a

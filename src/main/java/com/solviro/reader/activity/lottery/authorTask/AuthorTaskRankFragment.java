@@ -97,17 +97,10 @@ public class AuthorTaskRankFragment extends BaseFragment implements SwipeRefresh
                 // pinned at 1.0, while the raw distance keeps growing.
                 if (mScrolledY <= cover_bg_height - toolbar_height) {
                     percent = (float) mScrolledY / (cover_bg_height - toolbar_height);
-                    onRecyclerScrolledListener.scrolledDistance(mScrolledY, percent);
+                    onRecyclerScrolledListener.onScrolled(percent);
                 } else if (mScrolledY > cover_bg_height - toolbar_height) {
                     percent = 1.0f;
-                    onRecyclerScrolledListener.scrolledDistance(mScrolledY, percent);
-                }
-
-                // Reports true as soon as the list is off the top by any amount.
-                if (mScrolledY > 0) {
-                    onRecyclerScrolledListener.scrollByDistance(true);
-                } else {
-                    onRecyclerScrolledListener.scrollByDistance(false);
+                    onRecyclerScrolledListener.onScrolled(percent);
                 }
 
             }

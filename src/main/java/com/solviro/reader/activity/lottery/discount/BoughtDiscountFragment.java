@@ -238,7 +238,7 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements
         openBook(bookId);
     }
 
-    private void openBook(int bookId){
+    public void openBook(int bookId){
         Intent intent = new Intent(getActivity(),ReadActivity.class);
         intent.putExtra("bookId",bookId);
         getActivity().startActivity(intent);

@@ -30,7 +30,7 @@ import com.solviro.reader.activity.BaseNetListFragment;
 import com.solviro.reader.activity.bookLibrary.BookLibraryActivity;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.bookhistory.BookHistoryActivity;
-import com.solviro.reader.activity.common.WebActivity;
+import com.solviro.reader.activity.setting.WebActivity;
 import com.solviro.reader.activity.home.mine.chat.AutoChatActivity;
 import com.solviro.reader.activity.home.sort.SortActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
@@ -677,7 +677,7 @@ public class DiscountFragment extends BaseNetListFragment
     @Override
     public void onDetailClick() {
         Intent intent = new Intent(getActivity(), WebActivity.class);
-        intent.putExtra("titleName", "活动规则");
+        intent.putExtra("title", "活动规则");
         intent.putExtra("loadUrl", Constants.ANDROID_URL_BOOK_BALE_DESC);
         startActivity(intent);
     }

@@ -64,6 +64,10 @@ public class RecyclerViewAdapterDiscountBought extends RecyclerView.Adapter{
         this.bookClickListener = listener;
     }
 
+    public static OnBookClickListener getBookClickListener(RecyclerViewAdapterDiscountBought adapter) {
+        return adapter.bookClickListener;
+    }
+
     /**
      * An unknown state keeps the previous footer text but still triggers the rebind.
      */

@@ -44,6 +44,7 @@ public class GiveCoinFragment extends BaseFragment implements SwipeRefreshLayout
     RecyclerView recyclerView;
     SwipeRefreshLayout swipeRefreshLayout;
     View loadingView;
+    ErrorView errorView;
     private Button searchButton;
     TextView startDateTextView;
     TextView endDateTextView;
@@ -161,7 +162,7 @@ public class GiveCoinFragment extends BaseFragment implements SwipeRefreshLayout
                                 // A future date is rejected and the field keeps its previous
                                 // value.
                                 if (!checkDate(date)) {
-                                    showShortToast("选择日期不能大于今天");
+                                    showToast("选择日期不能大于今天");
                                 } else {
                                     startDateTextView.setText(date);
                                 }
@@ -178,7 +179,7 @@ public class GiveCoinFragment extends BaseFragment implements SwipeRefreshLayout
                             public void doWithSelectedDate(Message msg) {
                                 String date = (String) msg.obj;
                                 if (!checkDate(date)) {
-                                    showShortToast("选择日期不能大于今天");
+                                    showToast("选择日期不能大于今天");
                                 } else {
                                     endDateTextView.setText(date);
                                 }

@@ -125,7 +125,7 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
         // submitEmailForget. Refreshing the image therefore also changes the value the typed code
         // is submitted with.
         verifyTimestamp = System.currentTimeMillis();
-        String imgUrl = "http://a.reader.example/ajax/auth/code?t=" + verifyTimestamp;
+        String imgUrl = com.solviro.reader.util.Constants.ANDROID_REQUEST_URL + "/ajax/auth/code?t=" + verifyTimestamp;
         LogUtil.logd("refreshVerifyImage", "refreshVerifyImage imgUrl=" + imgUrl);
         ImageLoader.getInstance().displayImage(imgUrl, verifyImage);
     }

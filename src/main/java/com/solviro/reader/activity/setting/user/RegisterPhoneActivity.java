@@ -16,6 +16,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragmentActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.util.Constants;
@@ -273,7 +274,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
                 // The code is sent as typed; only mobile and password are encrypted.
                 param.put("code", code);
 
-                registerThread = new StringSyncThread(handler, "/accounts2/register/encode", 2, param);
+                registerThread = new LoginSyncThread(handler, "/accounts2/register/encode", 2, param);
                 registerThread.execute(EnumMethodType.POST);
 
                 // Lets the user ask for a new code once a registration attempt has been sent.

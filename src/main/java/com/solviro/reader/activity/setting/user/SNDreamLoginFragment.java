@@ -448,7 +448,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
                 param.put("mobile", rc.encrypt(phone));
                 param.put("password", rc.encrypt(password));
                 param.put("code", code);
-                registerThread = new StringSyncThread(handler, "/accounts2/register/encode", 2, param);
+                registerThread = new LoginSyncThread(handler, "/accounts2/register/encode", 2, param);
                 registerThread.execute(EnumMethodType.POST);
                 // Lets the user ask for a new code once a registration attempt has been sent.
                 resetGetCodeButton();

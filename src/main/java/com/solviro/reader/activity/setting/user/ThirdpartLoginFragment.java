@@ -349,6 +349,7 @@ public class ThirdpartLoginFragment extends BaseFragment implements
 	}
 
 	public class MyBaiduDialogListener implements BaiduDialog.BaiduDialogListener {
+		public final ThirdpartLoginFragment fragment = ThirdpartLoginFragment.this;
 		@Override
 		public void onError(BaiduDialogError error) {
 			ThirdpartLoginFragment.reportLoginError(ThirdpartLoginFragment.this,
@@ -379,6 +380,7 @@ public class ThirdpartLoginFragment extends BaseFragment implements
 	}
 
 	public class MyWeiboAuthListener implements WeiboAuthListener {
+		public final ThirdpartLoginFragment fragment = ThirdpartLoginFragment.this;
 
 		@Override
 		public void onComplete(Bundle values) {
@@ -414,6 +416,7 @@ public class ThirdpartLoginFragment extends BaseFragment implements
 			ThirdpartLoginFragment.this);
 
 	public class MyQQUiListener implements IUiListener {
+		public final ThirdpartLoginFragment fragment = ThirdpartLoginFragment.this;
 
 		@Override
 		public void onComplete(Object arg0) {

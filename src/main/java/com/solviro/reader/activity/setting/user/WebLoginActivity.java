@@ -20,13 +20,13 @@ public class WebLoginActivity extends WebActivity {
     public String getLoadUrl() {
         // Only RUO_XIA passes fromAndroid=true; SN_DREAM adds state=sndream on the shared host.
         if (Constants.SITE_TYPE == EnumSiteType.RUO_XIA) {
-            return "https://apk." + Constants.SITE_TYPE.getDesc() + ".example/web2/qq/login?fromAndroid=true";
+            return Constants.ANDROID_REQUEST_URL + "/web2/qq/login?fromAndroid=true";
         } else if (Constants.SITE_TYPE == EnumSiteType.RUO_CHU) {
-            return "https://apk." + Constants.SITE_TYPE.getDesc() + ".example/web2/qq/login?fromAndroid=false";
+            return Constants.ANDROID_REQUEST_URL + "/web2/qq/login?fromAndroid=false";
         } else if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM) {
-            return "https://apk.reader.example/web2/qq/login?fromAndroid=false&state=sndream";
+            return Constants.ANDROID_REQUEST_URL + "/web2/qq/login?fromAndroid=false&state=sndream";
         } else {
-            return "https://apk.reader.example/web2/qq/login?fromAndroid=false";
+            return Constants.ANDROID_REQUEST_URL + "/web2/qq/login?fromAndroid=false";
         }
     }
 

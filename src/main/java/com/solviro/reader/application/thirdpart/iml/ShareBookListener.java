@@ -63,6 +63,49 @@ public class ShareBookListener implements IShareBookListener{
     private DisplayImageOptions displayImageOptions;
 
     /**
+     * These static accessors let the image, QQ and Weibo listeners reach the private fields.
+     */
+    public static Activity getActivity(ShareBookListener listener) {
+        return listener.activity;
+    }
+
+    public static Book getBook(ShareBookListener listener) {
+        return listener.book;
+    }
+
+    public static int getBookId(ShareBookListener listener) {
+        return listener.bookId;
+    }
+
+    public static int getChapterId(ShareBookListener listener) {
+        return listener.chapterId;
+    }
+
+    public static JSONObject getJsonBook(ShareBookListener listener) {
+        return listener.jsonBook;
+    }
+
+    public static String getLogTag(ShareBookListener listener) {
+        return listener.logTag;
+    }
+
+    public static String getShareQqLabel(ShareBookListener listener) {
+        return listener.shareQqLabel;
+    }
+
+    public static String getShareWeiboLabel(ShareBookListener listener) {
+        return listener.shareWeiboLabel;
+    }
+
+    public static SinaWeiboShareBookDialog getSinaWeiboShareDialog(ShareBookListener listener) {
+        return listener.sinaWeiboShareDialog;
+    }
+
+    public static WeiXinUtil getWeiXinUtil(ShareBookListener listener) {
+        return listener.weiXinUtil;
+    }
+
+    /**
      * Every constructor stores book or jsonBook before calling initShareUtils, which reads them to
      * fill the share fields. Reversing that order would leave the fields empty.
      */

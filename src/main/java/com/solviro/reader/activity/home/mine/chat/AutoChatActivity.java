@@ -223,7 +223,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
     void requestAutoReply(String text){
         // Each call starts a new request and replaces the previous thread reference. The result is
         // delivered to replyHandler.
-        syncThread = new StringSyncThread(replyHandler, "http://www.tuling123.com/openapi/api?key=YOUR_TULING_API_KEY&info=" + text, 1100);
+        syncThread = new StringSyncThread(replyHandler, com.solviro.reader.util.Constants.ANDROID_REQUEST_URL + "/openapi/api?key=YOUR_TULING_API_KEY&info=" + text, 1100);
         syncThread.execute();
     }
 

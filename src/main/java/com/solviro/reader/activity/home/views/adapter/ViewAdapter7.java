@@ -55,6 +55,10 @@ public class ViewAdapter7 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
         return timer;
     }
 
+    public static TextView getTitle(ViewAdapter7 adapter) {
+        return adapter.title;
+    }
+
     public static View getTimeLayout(ViewAdapter7 adapter) {
         return adapter.timeLayout;
     }

@@ -1,0 +1,8 @@
+package com.solviro.reader.dic;
+
+/**
+ * Presenters that PresenterFactory can create.
+ */
+public enum EnumPresenterType {
+    USERCOMMENTPRESENTER
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.solviro.reader.activity.setting.detail.BookConsumeActivity;
+
+/**
+ * Loads the next page of records once the last row is on screen and no load is pending.
+ */
+public class ListScrollListener implements AbsListView.OnScrollListener {
+    final BookConsumeActivity activity;
+
+    public ListScrollListener(BookConsumeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        if (i + i1 == i2 && !BookConsumeActivity.getHasMore(activity)) {
+            activity.getMoreOrder();
+        }
+    }
+}

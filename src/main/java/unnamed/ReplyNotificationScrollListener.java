@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.widget.AbsListView;
+
+import com.solviro.reader.activity.setting.message.ReplyNotificationActivity;
+
+/**
+ * Loads the next page of replies once the last row is on screen and no load is pending.
+ */
+public class ReplyNotificationScrollListener implements AbsListView.OnScrollListener {
+    final ReplyNotificationActivity activity;
+
+    public ReplyNotificationScrollListener(ReplyNotificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+        if (i + i1 == i2 && !ReplyNotificationActivity.isHasMore(activity)) {
+            ReplyNotificationActivity.requestNextPage(activity);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.solviro.reader;
+
+import com.facebook.soloader.SoLoader;
+import com.squareup.picasso.Picasso;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric creates the application from the manifest anew for every test, in one JVM. On a
+ * device each start is a new process; this plugin gives every test what a new process has before
+ * ReaderApplication.onCreate runs:
+ * - SoLoader in its test mode: the JVM has no native libraries (nor a nativeLibraryDir) for
+ *   Fresco's SoLoader to look through;
+ * - no Picasso singleton yet, as Picasso.setSingletonInstance accepts one per process.
+ * Registered in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
+ */
+public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
+
+    /** Before the first application of this sandbox there is nothing to clear (nor a main looper). */
+    private static boolean appCreated;
+
+    @Override
+    public void onSetupApplicationState() {
+        SoLoader.setInTestMode();
+        if (!appCreated) {
+            appCreated = true;
+            return;
+        }
+        try {
+            Field singleton = Picasso.class.getDeclaredField("singleton");
+            singleton.setAccessible(true);
+            singleton.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
