@@ -8,18 +8,18 @@ import com.solviro.reader.util.Book;
 /**
  * book item的点击事件
  */
-public class BookItemClickListener implements LayoutFactory.OnBookClickListener {
-    final LayoutFactory.LibraryHolder outer;
+public class BookItemClickListener implements LayoutFactory.BookClickListener {
+    final LayoutFactory.ShelfAdapter outer;
 
-    public BookItemClickListener(LayoutFactory.LibraryHolder d) {
+    public BookItemClickListener(LayoutFactory.ShelfAdapter d) {
         this.outer = d;
     }
 
 
     @Override
     public void onBookClick(View view, Book book) {
-        // Only the book id goes to the open-book holder of outer.this$0; the clicked view plays no
+        // Only the book id goes to the open-book holder of outer.getOuter(); the clicked view plays no
         // part.
-        LayoutFactory.getOpenBookHolder(outer.this$0).openBook(book.bookId);
+        LayoutFactory.getOpenBookHolder(outer.getOuter()).openBook(book.bookId);
     }
 }

@@ -8,17 +8,17 @@ import com.solviro.reader.util.Book;
 /**
  * 书籍item的点击事件
  */
-public class BookItemOpenListener implements LayoutFactory.OnBookClickListener{
-    final LayoutFactory.LibraryHolder outer;
+public class BookItemOpenListener implements LayoutFactory.BookClickListener{
+    final LayoutFactory.ShelfAdapter outer;
 
-    public BookItemOpenListener(LayoutFactory.LibraryHolder d) {
+    public BookItemOpenListener(LayoutFactory.ShelfAdapter d) {
                 this.outer = d;
             }
 
     @Override
     public void onBookClick(View view, Book book) {
-        // Opens by book id through outer.this$0's open-book holder. The view argument is not
+        // Opens by book id through outer.getOuter()'s open-book holder. The view argument is not
         // consulted.
-        LayoutFactory.getOpenBookHolder(outer.this$0).openBook(book.bookId);
+        LayoutFactory.getOpenBookHolder(outer.getOuter()).openBook(book.bookId);
     }
 }

@@ -11,11 +11,11 @@ import java.util.List;
  * 轮播图条目点击
  */
 public class BookPagerTouchListener2 implements DisViewpager.OnSingleTouchListener {
-    final LayoutFactory.LibraryHolder outer;
+    final LayoutFactory.ShelfAdapter outer;
     final List books;
     final BookViewPager pager;
 
-    public BookPagerTouchListener2(LayoutFactory.LibraryHolder d, List values, BookViewPager viewpagerItem) {
+    public BookPagerTouchListener2(LayoutFactory.ShelfAdapter d, List values, BookViewPager viewpagerItem) {
                 this.outer = d;
                 this.books = values;
                 this.pager = viewpagerItem;
@@ -26,6 +26,6 @@ public class BookPagerTouchListener2 implements DisViewpager.OnSingleTouchListen
         // The pager position wraps by the list size, e.g. position 7 with 5 books opens index 2.
         // An empty list throws ArithmeticException.
         Book currBook = (Book) books.get(pager.getCurrentItemPositon() % books.size());
-        LayoutFactory.getOpenBookHolder(outer.this$0).openBook(currBook.bookId);
+        LayoutFactory.getOpenBookHolder(outer.getOuter()).openBook(currBook.bookId);
     }
 }

@@ -33,7 +33,7 @@ class DanmakuAvatarLoadListener extends SimpleImageLoadingListener {
         circleDrawable.setBounds(0, 0, ReadFragment.getAvatarWidth(owner.fragment) + ReadFragment.getAvatarPadding(owner.fragment),
                 ReadFragment.getAvatarHeight(owner.fragment));
         // Replace the "bitmap" placeholder prefix with the loaded avatar
-        danmaku.text = ReadFragment.buildImageSpanText(owner.fragment, circleDrawable,
+        danmaku.text = ReadFragment.buildSpannedText(owner.fragment, circleDrawable,
                 danmaku.text.subSequence("bitmap".length(), danmaku.text.length()));
 
         // The view may be gone by the time the load finishes. This call redraws only this item.

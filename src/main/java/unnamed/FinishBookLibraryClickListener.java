@@ -10,18 +10,18 @@ import com.solviro.reader.activity.read.LayoutFactory;
  * 书库的'完本书库'的onclick事件
  */
 public class FinishBookLibraryClickListener implements android.view.View.OnClickListener {
-    final LayoutFactory.LibraryHolder outer;
+    final LayoutFactory.ShelfAdapter outer;
 
-    public FinishBookLibraryClickListener(LayoutFactory.LibraryHolder d) {
+    public FinishBookLibraryClickListener(LayoutFactory.ShelfAdapter d) {
                 this.outer = d;
             }
 
     @Override
     public void onClick(View v) {
-        Intent pFIntent = new Intent(outer.this$0.activity, BookLibraryActivity.class);
+        Intent pFIntent = new Intent(outer.getOuter().activity, BookLibraryActivity.class);
         // This sets "finish" instead of "free", so the library activity receives no "free" extra
         // from this click.
         pFIntent.putExtra("finish", "true");
-        outer.this$0.activity.startActivity(pFIntent);
+        outer.getOuter().activity.startActivity(pFIntent);
     }
 }

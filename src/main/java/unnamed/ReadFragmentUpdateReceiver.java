@@ -20,6 +20,6 @@ public class ReadFragmentUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         //获取当前时间
-        ReadFragment.setTimeText(fragment, ReadFragment.getCurrentTimeText(fragment));
+        ReadFragment.updateTimeText(fragment, ReadFragment.getCurrentTimeText(fragment));
     }
 }

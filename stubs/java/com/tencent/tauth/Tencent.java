@@ -2,7 +2,8 @@
  * Stand-in for the QQ Open SDK's com.tencent.tauth.Tencent (that SDK is not served; QQ's sign-in
  * service is not rebuilt). Written from the app's callers: login completes at once, on the main
  * looper, through the listener passed in, with an open id and a token made for this device and
- * kept in SharedPreferences, so onActivityResultData has nothing left to deliver.
+ * kept in SharedPreferences, so onActivityResultData has nothing left to deliver. Shares complete
+ * at once too; nothing leaves the device.
  */
 package com.tencent.tauth;
 

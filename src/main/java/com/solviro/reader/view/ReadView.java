@@ -499,7 +499,9 @@ public class ReadView extends RelativeLayout implements PopupWindow.OnDismissLis
         autoReadOpened = false;
         removeCallbacks(autoReadTask);
         if (autoOffset >= 0) {
+            // 下一页只显示了一部分，重新画当前页，让adapter回到当前章节
             readViewPager.resetViews();
+            adapter.drawOnView(readViewPager.getCurrentView(), getCurrentIndex());
         }
         autoOffset = -1;
     }

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solviro.reader.model.domain.Book;
+import com.solviro.reader.util.Book;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
-import com.solviro.reader.model.domain.Book;
+import com.solviro.reader.util.Book;
 
 public class RecommendSliderView extends BaseSliderView {
 
@@ -49,7 +49,7 @@ public class RecommendSliderView extends BaseSliderView {
         slide.addView(texts, textsParams);
         texts.addView(text(TextUtils.isEmpty(description) ? book.bookName : description, 16, Color.BLACK, 1));
         texts.addView(text(book.authorName, 13, Color.GRAY, 1));
-        texts.addView(text(book.getIntroduce(), 13, Color.DKGRAY, 3));
+        texts.addView(text(book.content, 13, Color.DKGRAY, 3));
         ((TextView) texts.getChildAt(0)).setTypeface(Typeface.DEFAULT_BOLD);
         return slide;
     }

@@ -2,8 +2,8 @@
  * Stand-in for the Weibo Android SDK 2.x com.sina.weibo.sdk.net.AsyncWeiboRunner (that SDK is not
  * served; Weibo's open API is not rebuilt and no outside host is called). Written from the app's
  * callers. The reply comes on the main looper, made on this device: an authorization code is
- * exchanged for this device's token, and a posted status is answered as the status it made.
- * Any other request fails.
+ * exchanged for this device's token, and a status posted with that token is answered as the
+ * status it made (nothing leaves the device). Any other request fails.
  */
 package com.sina.weibo.sdk.net;
 
@@ -59,7 +59,8 @@ public class AsyncWeiboRunner {
             return token.toString();
         }
         String status = params.values.get("status");
-        if (status != null) {
+        String accessToken = params.values.get("access_token");
+        if (status != null && accessToken != null && accessToken.startsWith("weibo-")) {
             JSONObject posted = new JSONObject();
             posted.put("created_at", new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.US)
                     .format(new Date()));

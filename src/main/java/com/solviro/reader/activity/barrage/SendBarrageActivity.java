@@ -187,7 +187,7 @@ public class SendBarrageActivity extends BaseFragmentActivity implements
     }
 
     public void sendDanmaku(int chapterId, String danmakuContent) {
-        Map<String, String> pm = new HashMap<String, String>();
+        Map<String, Object> pm = new HashMap<String, Object>();
         pm.put("content", danmakuContent);
         // With chapterId 12 this posts to ANDROID_URL_REVIEW + "/reply/add/4/12", with the text as
         // the "content" form value.

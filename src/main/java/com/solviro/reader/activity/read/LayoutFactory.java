@@ -70,6 +70,10 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
         this.bookHolder = bookHolder;
     }
 
+    public static IOpenBookHolder getOpenBookHolder(LayoutFactory factory) {
+        return factory.bookHolder;
+    }
+
     /**
      * Builds one Book per array element, in array order. An empty array gives an empty list, and a
      * null array throws NullPointerException.
@@ -176,6 +180,10 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
 
         public ShelfAdapter(Context context, int resource, List<ShelfSection> sectionList) {
             super(context, resource, sectionList);
+        }
+
+        public LayoutFactory getOuter() {
+            return LayoutFactory.this;
         }
 
         /**

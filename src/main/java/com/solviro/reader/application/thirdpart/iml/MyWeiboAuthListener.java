@@ -26,6 +26,13 @@ public class MyWeiboAuthListener implements WeiboAuthListener {
     private Activity activity;
 
     /**
+     * Static accessor that lets the token request callback reach the activity.
+     */
+    public static Activity getActivity(MyWeiboAuthListener listener) {
+        return listener.activity;
+    }
+
+    /**
      * This overwrites the shared static fields, so the most recently constructed listener decides
      * the values that every instance uses. A zero code fills REDIRECT_URL; any other value sets
      * SCOPE and leaves REDIRECT_URL as it was.
