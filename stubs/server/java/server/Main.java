@@ -40,7 +40,7 @@ public final class Main implements HttpHandler {
         }
     }
 
-    final Store store;
+    volatile Store store;
     private final HttpServer http;
     private final ExecutorService pool;
 
@@ -56,6 +56,11 @@ public final class Main implements HttpHandler {
     /** Starts a server with fresh seed state on the port (0 = any free port). */
     public static Main start(int port) throws IOException {
         return new Main(Store.load(), port);
+    }
+
+    /** Drops every change since the start: the state is seeded again from data.json. */
+    public void reset() throws IOException {
+        store = Store.load();
     }
 
     public int port() {
@@ -104,9 +109,10 @@ public final class Main implements HttpHandler {
         try {
             Req r = new Req(ex);
             Object reply;
-            synchronized (store) {
-                r.user = store.session(r.cookie("sid"));
-                reply = route(r);
+            Store s = store;
+            synchronized (s) {
+                r.user = s.session(r.cookie("sid"));
+                reply = route(s, r);
             }
             if (r.setCookie != null) {
                 ex.getResponseHeaders().add("Set-Cookie", r.setCookie);
@@ -129,7 +135,7 @@ public final class Main implements HttpHandler {
         }
     }
 
-    private Object route(Req r) throws Exception {
+    private static Object route(Store store, Req r) throws Exception {
         Object reply = Accounts.route(store, r);
         if (reply == null) reply = Books.route(store, r);
         if (reply == null) reply = Social.route(store, r);

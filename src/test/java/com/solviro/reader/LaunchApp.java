@@ -3,63 +3,46 @@ package com.solviro.reader;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.solviro.reader.service.ShelfCheckService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.time.Duration;
 
+import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program the way a device would, under Robolectric: the server stand-in in this JVM, the
- * launcher activity of the packaged manifest, then each screen it hands over to until the home
- * screen. Every screen passed is printed as a view tree and saved as target/screens/NN-Name.png.
+ * Starts the program the way a device would, under Robolectric: the server stand-in in this JVM
+ * (ServerRunner), the launcher activity of the packaged manifest, then each screen it hands over to
+ * until the home screen. Every screen passed is printed as a view tree and saved as
+ * target/screens/NN-Name.png.
  * <p>
  * Not part of the test suite (its name doesn't end in Test):
  * mvn -q -B test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(LaunchApp.Runner.class)
+@RunWith(ServerRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
-
-    /** Starts the server stand-in and points the app at it before any app class is loaded. */
-    public static class Runner extends RobolectricTestRunner {
-        static server.Main backend;
-
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-            if (backend == null) {
-                try {
-                    backend = server.Main.start(0);
-                } catch (IOException e) {
-                    throw new InitializationError(e);
-                }
-                System.setProperty("reader.server", backend.url());
-                System.out.println("server stand-in at " + backend.url());
-            }
-        }
-    }
 
     private int screenNo;
 
@@ -69,6 +52,10 @@ public class LaunchApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("no launcher activity in the manifest", launch);
         System.out.println("Launching " + launch.getComponent().flattenToShortString());
+        // Robolectric binds no service by itself: hand the home screen the binder of a real one.
+        ShelfCheckService checkService = Robolectric.buildService(ShelfCheckService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShelfCheckService.class),
+                checkService.onBind(new Intent(app, ShelfCheckService.class)));
 
         Activity activity = start(launch);
         // The first start asks for consent to the agreement and the privacy policy.
@@ -90,30 +77,18 @@ public class LaunchApp {
             activity = start(next);
         }
         assertEquals("HomeActivity", activity.getClass().getSimpleName());
-        settle(0);
-        show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
     }
 
     private Activity start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        // Screens load their content with background requests; two rounds let chained ones finish.
+        settle(0);
         settle(0);
         Activity activity = controller.get();
         System.out.println("Resumed " + activity.getClass().getName());
         show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
         return activity;
-    }
-
-    /**
-     * Moves the clock on by the given milliseconds and lets background requests deliver their
-     * results to the main thread.
-     */
-    private static void settle(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private void show(View root, String name) throws IOException {

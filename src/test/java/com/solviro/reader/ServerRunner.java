@@ -1,0 +1,99 @@
+package com.solviro.reader;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.common.thread.LoginSyncThread;
+import com.solviro.reader.dic.EnumMethodType;
+import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.util.RSACodeHelper;
+
+import org.json.JSONObject;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test against the server stand-in: one server per JVM, started before any app class loads,
+ * with the app pointed at it through the "reader.server" setting. The server's classes stay outside
+ * Robolectric's sandbox, so a test reaches the same instance through {@link #backend()}.
+ */
+public class ServerRunner extends RobolectricTestRunner {
+    private static server.Main backend;
+
+    public ServerRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        try {
+            backend();
+        } catch (IllegalStateException e) {
+            throw new InitializationError(e);
+        }
+    }
+
+    /** The server stand-in, started on a free port on first use. */
+    public static synchronized server.Main backend() {
+        if (backend == null) {
+            try {
+                backend = server.Main.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("reader.server", backend.url());
+        }
+        return backend;
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("server.")
+                .build();
+    }
+
+    /** Moves the clock on and lets replies of background requests reach the main thread. */
+    public static void settle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (int i = 0; i < 20; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Logs the seeded user in as the login screen does: the app's own request, then ReaderApplication.login. */
+    public static JSONObject logIn() {
+        final JSONObject[] reply = new JSONObject[1];
+        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
+                return true;
+            }
+        });
+        RSACodeHelper rsa = new RSACodeHelper();
+        rsa.initKey();
+        Map<String, Object> form = new HashMap<String, Object>();
+        form.put("email", rsa.encrypt("reader@example.com"));
+        form.put("password", rsa.encrypt("reader123"));
+        new LoginSyncThread(handler, "/accounts/login/encode", 12, form).execute(EnumMethodType.POST);
+        for (int i = 0; i < 40 && reply[0] == null; i++) {
+            settle(0);
+        }
+        ReaderApplication.getInstance().login(reply[0]);
+        settle(0);
+        return reply[0];
+    }
+}
