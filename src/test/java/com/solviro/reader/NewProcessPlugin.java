@@ -1,6 +1,7 @@
 package com.solviro.reader;
 
 import com.facebook.soloader.SoLoader;
+import com.solviro.reader.common.db.DatabaseHelper;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -13,7 +14,8 @@ import java.lang.reflect.Field;
  * ReaderApplication.onCreate runs:
  * - SoLoader in its test mode: the JVM has no native libraries (nor a nativeLibraryDir) for
  *   Fresco's SoLoader to look through;
- * - no Picasso singleton yet, as Picasso.setSingletonInstance accepts one per process.
+ * - no Picasso singleton yet, as Picasso.setSingletonInstance accepts one per process;
+ * - no DatabaseHelper yet, so the database is opened for this test's application.
  * Registered in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -32,6 +34,9 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            Field database = DatabaseHelper.class.getDeclaredField("instance");
+            database.setAccessible(true);
+            database.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -2,19 +2,16 @@ package com.solviro.reader.model.service;
 
 import android.util.Base64;
 
-import com.solviro.reader.common.db.DatabaseHelper;
 import com.solviro.reader.model.domain.ChapterCacheExtras;
 import com.solviro.reader.model.domain.ChapterResult;
 import com.solviro.reader.vo.ChapterProto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -31,12 +28,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogAndChapterTest {
 
-    @Before
-    public void freshDatabase() throws Exception {
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void chapterReplyIsKeptWithItsExtras() throws Exception {

@@ -3,18 +3,15 @@ package com.solviro.reader.model.service;
 import android.content.Context;
 
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.common.db.DatabaseHelper;
 import com.solviro.reader.dic.EnumFollowStatus;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.domain.Bookmark;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,13 +26,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShelfServicesTest {
 
-    @Before
-    public void freshDatabase() throws Exception {
-        // The helper is a process-wide singleton; each test gets its own application and files.
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static JSONObject bookJson(int bookId, int lastChapterId) throws Exception {
         return new JSONObject().put("bookId", bookId).put("name", "Book " + bookId).put("author", "Author")
