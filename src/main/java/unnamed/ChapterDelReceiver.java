@@ -50,10 +50,11 @@ public class ChapterDelReceiver extends BroadcastReceiver {
 
                     if (tempId > 0) {
                         // The intent's "chapterId" is only updated while the fragment is attached,
-                        // but the reload runs either way.
+                        // but the reload of the chapter before runs either way.
                         if (fragment.isAdded()) {
                             fragment.activity.getIntent().putExtra("chapterId", tempId);
                         }
+                        fragment.currChapterId = tempId;
                         fragment.reloadContent();
                         if (fragment.isAdded()) {
                             Toast.makeText(fragment.getActivity(), R.string.read_chapter_del, Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ public class ReplyNotificationItemClickListener implements AdapterView.OnItemCli
                 }
                 JSONObject reviewsObject = JsonUtil.getJSONObject(hostObject, "object");
                 // 书名
-                int bookName = JsonUtil.getInt(reviewsObject, "name");
+                String bookName = JsonUtil.getString(reviewsObject, "name");
                 // 对象所属用户的ID
                 int userId = JsonUtil.getInt(JsonUtil.getJSONObject(hostObject, "object"), "userId");
                 // 构造参数
@@ -80,7 +80,7 @@ public class ReplyNotificationItemClickListener implements AdapterView.OnItemCli
                 // Type 2 takes the review id from the item's objectId and the user from the item's
                 // object, not from the host.
                 int reviewId = JsonUtil.getInt(object, "objectId");
-                int bookName = JsonUtil.getInt(hostObject, "name");
+                String bookName = JsonUtil.getString(hostObject, "name");
                 int userId = JsonUtil.getInt(JsonUtil.getJSONObject(object, "object"), "userId");
                 Intent intent = new Intent(this.activity, ReviewDetailActivity.class);
                 intent.putExtra("reviewId", reviewId);

@@ -45,6 +45,7 @@ final class Accounts {
         if (r.user == null && (r.path.startsWith("/accounts/") || r.path.startsWith("/coin/"))) return noLogin();
         if (r.at("/accounts/modifyPassword/encode")) return modifyPassword(s, r);
         if (r.at("/accounts/modifyName")) return modifyName(s, r);
+        if (r.at("/accounts/modifyEmail")) return modifyEmail(s, r);
         if (r.at("/accounts/modifyIcon")) return modifyIcon(s, r);
         if (r.at("/accounts/alipay4client") || r.at("/accounts/wxpay4client") || r.at("/accounts/wftpay4client")) return recharge(s, r);
         if (r.at("/accounts/pay/order")) return orders(s, r);
@@ -261,6 +262,16 @@ final class Accounts {
         return ok("message", "修改成功", "name", name);
     }
 
+    private static Object modifyEmail(Store s, Req r) {
+        String email = r.s("email").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return fail("ac-12", "邮箱格式不正确");
+        for (Store.User x : s.users) {
+            if (x != r.user && (email.equalsIgnoreCase(x.email) || email.equalsIgnoreCase(x.account))) return fail("ac-13", "该邮箱已被使用");
+        }
+        r.user.email = email;
+        return ok("message", "邮箱已修改为 " + email);
+    }
+
     private static Object modifyIcon(Store s, Req r) {
         byte[] data = r.files.get("iconfile");
         if (data == null || data.length == 0) return fail("ac-11", "请选择头像图片");
@@ -376,11 +387,11 @@ final class Accounts {
             }
         });
         List<Object> datas = new ArrayList<Object>();
-        for (Store.Order x : Store.page(list, r.i("page", 1), 20)) {
+        for (Store.Order x : Store.page(list, r.i("page", 1), 10)) {
             datas.add(o("id", x.id, "type", x.type, "createTime", Store.time(x.time), "operatorName", x.operatorName,
                     "money", x.money, "realBi", x.realBi));
         }
-        return ok("datas", datas, "totalPage", Store.pages(list.size(), 20));
+        return ok("datas", datas, "totalPage", Store.pages(list.size(), 10));
     }
 
     private static Object historySums(Store s, Req r) {
@@ -544,6 +555,8 @@ final class Accounts {
             if (data.size() >= size) break;
             data.add(feedbackItem(r.user, f));
         }
+        // the newest page, shown oldest first like a conversation
+        Collections.reverse(data);
         return ok("data", data);
     }
 

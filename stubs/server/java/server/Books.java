@@ -45,6 +45,7 @@ final class Books {
         if (r.at("/all")) return list(s, r, filter(s, r, r.i("sort", 0)), r.i("order", 0));
         if (r.at("/monthly/list")) return monthlyList(s, r);
         if (r.at("/version")) return version(s, r);
+        if (r.at("/app/list")) return apps(s, r);
         return null;
     }
 
@@ -537,6 +538,12 @@ final class Books {
         List<Store.Book> books = new ArrayList<Store.Book>();
         for (Store.Book b : filter(s, r, r.i("sort", 0))) if (b.monthly) books.add(b);
         return list(s, r, books, r.i("order", 0));
+    }
+
+    private static Object apps(Store s, Req r) {
+        List<Object> data = new ArrayList<Object>();
+        for (Store.App a : s.apps) data.add(o("name", a.name, "apk", r.abs("/apk/" + a.file + ".apk")));
+        return ok("data", data);
     }
 
     private static Object version(Store s, Req r) {

@@ -28,6 +28,7 @@ final class Events {
         if (r.at("/card/#/#")) return useCard(s, r, r.arg(0), r.arg(1));
         if (r.at("/mission/list")) return missions(s, r);
         if (r.at("/mission/#/detail")) return missionDetail(s, r, s.mission(r.arg(0)));
+        if (r.at("/mission/rank")) return missionRank(s, r);
         if (r.at("/bookbale")) return bales(s, r);
         if (r.at("/coupon/#")) return coupons(s, r, r.arg(0));
         if (r.at("/buy/bale/#/#")) return buyBale(s, r, s.bale(r.arg(0)), r.arg(1));
@@ -112,7 +113,7 @@ final class Events {
             Store.Card c = r.user.cards.get(i);
             if (!"USED".equals(c.status) || "DISCOUNT".equals(c.type) || "REPLENISH".equals(c.type)) continue;
             Store.Lottery l = s.lottery(c.lotteryId);
-            items.add(o("date", Store.time(c.usedTime), "prize", c.prize > 0 ? c.prize + "岩币" : "未中奖",
+            items.add(o("date", Store.time(c.usedTime), "prize", c.prize,
                     "desc", l == null ? "" : l.name));
         }
         return ok("rf", o("items", items));
@@ -123,7 +124,8 @@ final class Events {
     static Map<String, Object> missionItem(Store s, Req r, Store.Mission m) {
         long now = System.currentTimeMillis();
         Store.Book b = s.book(m.bookId);
-        int status2 = now < m.startTime ? 0 : now <= m.endTime ? 1 : 2;
+        // the app reads 1 as "not started yet" and any other value as running
+        int status2 = now < m.startTime ? 1 : now <= m.endTime ? 0 : 2;
         long days = Math.max(0, (m.endTime - now + Store.DAY - 1) / Store.DAY);
         Map<String, Object> book = b == null ? o() : Books.bookObject(s, r, b);
         book.put("extra", o("days", days));
@@ -136,7 +138,32 @@ final class Events {
         int size = r.i("pageSize", 20);
         List<Object> items = new ArrayList<Object>();
         for (Store.Mission m : Store.page(s.missions, r.i("pageNo", 1), size)) items.add(missionItem(s, r, m));
-        return ok("data", o("pageCount", Store.pages(s.missions.size(), size), "items", items));
+        return ok("data", o("pageCount", Store.pages(s.missions.size(), size), "items", items,
+                "recommendList", voteRank(s, r, 1, 1, 3), "diamondsList", voteRank(s, r, 2, 1, 3)));
+    }
+
+    /** Books by the votes they got: rankType 1 = recommend tickets, 2 = diamonds. */
+    private static List<Object> voteRank(Store s, Req r, final int rankType, int pageNo, int pageSize) {
+        List<Store.Book> books = new ArrayList<Store.Book>(s.books);
+        Collections.sort(books, new Comparator<Store.Book>() {
+            @Override
+            public int compare(Store.Book a, Store.Book b) {
+                return rankType == 2 ? b.zuanshi - a.zuanshi : b.tuijian - a.tuijian;
+            }
+        });
+        List<Object> list = new ArrayList<Object>();
+        for (Store.Book b : Store.page(books, pageNo, pageSize)) {
+            list.add(o("bookId", b.id, "bookName", b.name, "authorName", s.authorName(b),
+                    "iconUrlSmall", r.abs("/img/cover/" + b.id + ".png"), "count", rankType == 2 ? b.zuanshi : b.tuijian));
+        }
+        return list;
+    }
+
+    private static Object missionRank(Store s, Req r) {
+        int type = r.i("rankType", 1);
+        if (type != 1 && type != 2) return fail("obj-1", "榜单不存在");
+        int size = r.i("pageSize", 20);
+        return ok("pageCount", Store.pages(s.books.size(), size), "rankList", voteRank(s, r, type, r.i("pageNo", 1), size));
     }
 
     private static Object missionDetail(Store s, Req r, Store.Mission m) {

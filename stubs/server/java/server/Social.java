@@ -24,6 +24,7 @@ final class Social {
     /** Reply targets: 4 = chapter, 6 = review, 7 = reply. */
     static Object route(Store s, Req r) {
         if (r.at("/rv/book/#/review")) return reviewList(s, r, r.arg(0));
+        if (r.at("/rv/user/#/review")) return userReviews(s, r, r.arg(0));
         if (r.at("/rv/review/add/#")) return addReview(s, r, s.book(r.arg(0)));
         if (r.at("/rv/review/#")) return reviewDetail(s, r, s.review(r.arg(0)));
         if (r.at("/rv/review/#/del")) return deleteReview(s, r, s.review(r.arg(0)));
@@ -108,6 +109,27 @@ final class Social {
                 "top", rv.top, "best", rv.best, "vipUser", s.isVip(u), "replyCount", replies.size(), "replyList", replyList);
     }
 
+    /** The reviews a user wrote, newest first. */
+    private static Object userReviews(Store s, Req r, int userId) {
+        if (s.user(userId) == null) return fail("obj-1", "用户不存在");
+        List<Store.Review> all = new ArrayList<Store.Review>();
+        for (Store.Review rv : s.reviews) if (rv.userId == userId) all.add(rv);
+        Collections.sort(all, new Comparator<Store.Review>() {
+            @Override
+            public int compare(Store.Review a, Store.Review b) {
+                return Long.compare(b.time, a.time);
+            }
+        });
+        int size = r.i("pageSize", 20);
+        List<Object> items = new ArrayList<Object>();
+        for (Store.Review rv : Store.page(all, r.i("pageNo", 1), size)) {
+            Store.Book b = s.book(rv.bookId);
+            items.add(o("bookName", b == null ? "" : b.name, "name", rv.name, "content", rv.content,
+                    "updateTimeStr", Store.time(rv.time)));
+        }
+        return ok("data", o("pageCount", Store.pages(all.size(), size), "items", items));
+    }
+
     private static Object reviewList(Store s, Req r, int bookId) {
         Store.Book b = s.book(bookId);
         if (b == null) return fail("obj-1", "书籍不存在");
@@ -139,7 +161,8 @@ final class Social {
     private static Object reviewDetail(Store s, Req r, Store.Review rv) {
         if (rv == null) return fail("obj-1", "评论不存在或已删除");
         List<Store.Reply> replies = new ArrayList<Store.Reply>(repliesTo(s, 6, rv.id));
-        for (Store.Reply x : new ArrayList<Store.Reply>(replies)) replies.addAll(repliesTo(s, 7, x.id));
+        // the whole thread: replies to replies at any depth
+        for (int i = 0; i < replies.size(); i++) replies.addAll(repliesTo(s, 7, replies.get(i).id));
         final boolean asc = !"false".equals(r.s("isAsc"));
         Collections.sort(replies, new Comparator<Store.Reply>() {
             @Override

@@ -179,7 +179,8 @@ final class Store {
     }
 
     static final class Barrage {
-        int id, bookId, chapterId, userId;
+        /** paragraph: index of the chapter paragraph a seeded barrage is on (pmd5 is its MD5, as the app hashes it). */
+        int id, bookId, chapterId, userId, paragraph;
         String pmd5, content;
         double days;
         long time;
@@ -248,6 +249,10 @@ final class Store {
         List<DialogChapter> chapters = new ArrayList<DialogChapter>();
     }
 
+    static final class App {
+        String name, file;
+    }
+
     static final class Version {
         int versionCode, lowestVersionCode;
         String versionName, message;
@@ -273,6 +278,7 @@ final class Store {
     List<Vip> vips = new ArrayList<Vip>();
     List<Dialog> dialogs = new ArrayList<Dialog>();
     Map<String, String> homeLottery = new HashMap<String, String>();
+    List<App> apps = new ArrayList<App>();
 
     // ---- runtime state
     transient long start;
@@ -348,7 +354,10 @@ final class Store {
         }
         for (Review x : reviews) x.time = at(x.days);
         for (Reply x : replies) x.time = at(x.days);
-        for (Barrage x : barrages) x.time = at(x.days);
+        for (Barrage x : barrages) {
+            x.time = at(x.days);
+            if (x.pmd5 == null) x.pmd5 = md5(chapter(x.chapterId).text.split("\n")[x.paragraph]);
+        }
         for (Donation x : donations) x.time = at(x.days);
         for (Bale b : bales) {
             b.price.beginTime = at(b.price.beginDays);

@@ -122,7 +122,10 @@ final class Web {
             if (u == null) return html("优惠套餐", login);
             int coupons = 0;
             for (Store.Card c : u.cards) if ("DISCOUNT".equals(c.type) && "VALID".equals(c.status)) coupons++;
-            return html("优惠套餐", "<p>余额：<span class=\"n\">" + u.money + "</span> 岩币　可用优惠券：" + coupons + " 张</p>");
+            // the app opens these links in its own screens (recharge, orders, rules, coupon exchange)
+            return html("优惠套餐", "<p>余额：<span class=\"n\">" + u.money + "</span> 岩币　可用优惠券：" + coupons + " 张</p>"
+                    + "<p><a href=\"/moneyActivity\">去充值</a>　<a href=\"/orderActivity\">充值记录</a>　"
+                    + "<a href=\"/web/bale/desc\">活动规则</a>　<a href=\"/web/bale/coupon\">超值兑换</a></p>");
         }
         if (r.at("/web/bale/desc")) {
             return html("活动规则", "<ol><li>套餐内的书籍在有效期内可免费阅读全部章节。</li><li>套餐按元定价，1元=100岩币，从余额扣除。</li>"

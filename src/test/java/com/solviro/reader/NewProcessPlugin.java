@@ -1,5 +1,7 @@
 package com.solviro.reader;
 
+import android.support.v4.content.FileProvider;
+
 import com.facebook.soloader.SoLoader;
 import com.solviro.reader.common.db.DatabaseHelper;
 import com.squareup.picasso.Picasso;
@@ -7,6 +9,7 @@ import com.squareup.picasso.Picasso;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Robolectric creates the application from the manifest anew for every test, in one JVM. On a
@@ -15,7 +18,8 @@ import java.lang.reflect.Field;
  * - SoLoader in its test mode: the JVM has no native libraries (nor a nativeLibraryDir) for
  *   Fresco's SoLoader to look through;
  * - no Picasso singleton yet, as Picasso.setSingletonInstance accepts one per process;
- * - no DatabaseHelper yet, so the database is opened for this test's application.
+ * - no DatabaseHelper yet, so the database is opened for this test's application;
+ * - no FileProvider path roots yet: they are kept per authority and name this test's data directory.
  * Registered in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -37,6 +41,9 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             Field database = DatabaseHelper.class.getDeclaredField("instance");
             database.setAccessible(true);
             database.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

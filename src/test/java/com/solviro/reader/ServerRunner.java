@@ -40,14 +40,21 @@ public class ServerRunner extends RobolectricTestRunner {
         }
     }
 
-    /** The server stand-in, started on a free port on first use. */
+    /**
+     * The server stand-in, started on a free port on first use. The runner and every sandbox load
+     * this class apart, so the one instance is kept in the system properties, which they share.
+     */
     public static synchronized server.Main backend() {
+        if (backend == null) {
+            backend = (server.Main) System.getProperties().get("reader.backend");
+        }
         if (backend == null) {
             try {
                 backend = server.Main.start(0);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            System.getProperties().put("reader.backend", backend);
             System.setProperty("reader.server", backend.url());
         }
         return backend;
@@ -55,7 +62,11 @@ public class ServerRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        // Sandboxes are reused by configurations that compare equal, and the packages left out
+        // take no part in that; the class left out does, so these tests never share a sandbox
+        // that loaded the server's classes itself.
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass("server.Main")
                 .doNotAcquirePackage("server.")
                 .build();
     }

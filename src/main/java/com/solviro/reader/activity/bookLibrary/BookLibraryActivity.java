@@ -68,12 +68,8 @@ public class BookLibraryActivity extends BaseFragmentActivity implements View.On
         // 加载书库列表页面
         libraryFragment = (BookLibraryFragment) getSupportFragmentManager().findFragmentByTag(BookLibraryFragment.class.getSimpleName());
         // A fragment restored under this tag is reused, so recreation doesn't add a second copy.
-        // Only a newly created fragment gets a URL here.
         if (libraryFragment == null) {
             libraryFragment = new BookLibraryFragment();
-            // The URL is built before the intent extras below are read, so it holds the default
-            // filter values.
-            libraryFragment.setUrl(hideReadModeView());
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_library, libraryFragment, BookLibraryFragment.class.getSimpleName()).commitAllowingStateLoss();
         }
 
@@ -124,6 +120,8 @@ public class BookLibraryActivity extends BaseFragmentActivity implements View.On
             ((RadioButton) rightDrawerLayout.findViewById(R.id.rbtn_finish_all)).setChecked(false);
             finishGroup.check(R.id.rbtn_finish_1);
         }
+        // The first load follows the filters the extras preselected.
+        libraryFragment.setUrl(hideReadModeView());
     }
 
     /**

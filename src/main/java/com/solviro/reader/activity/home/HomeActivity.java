@@ -578,9 +578,12 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                 if (fragment instanceof BaseNetListFragment) {
                     if (((BaseNetListFragment) fragment).onBack())
                         return true;
-                } else if (fragment instanceof ShelfFragmentGrid) {
-                    if (((ShelfFragmentGrid) fragment).onBack())
-                        return true;
+                } else if (fragment instanceof ShelfFragment) {
+                    // The shelf tab holds the grid as the first page of its pager.
+                    for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+                        if (page instanceof ShelfFragmentGrid && ((ShelfFragmentGrid) page).onBack())
+                            return true;
+                    }
                 }
                 // 2、如果下载任务未完成，弹出对话框
                 if (isDownloadServiceRunning()) {

@@ -572,7 +572,7 @@ public class ReviewListFragment extends BaseNetListFragment {
 			if (StringUtil.strIsNull(bean.getContent())) {
 				viewCache.summary.setVisibility(View.GONE);
 			} else {
-				viewCache.summary.setVisibility(View.GONE);
+				viewCache.summary.setVisibility(View.VISIBLE);
 				viewCache.summary.setText(EnumEmoticon.textToEmotion(bean.getContent(),getContext()));
 			}
 

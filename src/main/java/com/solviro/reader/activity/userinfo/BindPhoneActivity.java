@@ -156,7 +156,9 @@ public class BindPhoneActivity extends BaseFragmentActivity implements DialogInt
     private void onBindSuccess(JSONObject json) {
         showToast(getString(R.string.bind_phone_success));
         // Visitor state is cleared both in stored config and in the running application, so later
-        // checks in either place see a bound account.
+        // checks in either place see a bound account; the bound phone is what
+        // UserInfoActivity.updateLoginState reads when this result comes back.
+        ConfigService.saveValue("phoneNum", true);
         ConfigService.saveValue("visiterLogin", false);
         ReaderApplication.getInstance().setVisitor(false);
         setResult(RESULT_OK);

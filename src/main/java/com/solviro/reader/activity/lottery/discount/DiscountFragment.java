@@ -586,6 +586,8 @@ public class DiscountFragment extends BaseNetListFragment
                             couponListView.setAdapter(couponAdapter);
                             couponListView.setOnItemClickListener(new DiscountItemClickListener(DiscountFragment.this));
                         } else {
+                            // No coupon fits this bundle, so none is sent with the purchase.
+                            selectedCouponId = 0;
                             buyDialog.hideCoupon();
                         }
                         buyDialog.show();

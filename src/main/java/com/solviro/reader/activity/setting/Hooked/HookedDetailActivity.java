@@ -376,10 +376,11 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
                 }
                 break;
             case WHAT_DIALOG_BOOK_NEXT:
-                chapterList = new ArrayList<>();
-                roleList = new ArrayList<>();
-                displayList = new ArrayList<>();
                 if (JsonUtil.getBoolean(json, "result")) {
+                    // The adapter holds these lists, so they are emptied in place.
+                    chapterList.clear();
+                    roleList.clear();
+                    displayList.clear();
                     // The bookmark is looked up by the chapterId in the reply, not the one
                     // requested. It decides where reading resumes; without a bookmark reading
                     // starts from the first line.
@@ -637,7 +638,7 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
         try {
             int nextSleep;
             if (index < chapterList.size()) {
-                JSONObject chapter = chapterList.get(index + 1);
+                JSONObject chapter = chapterList.get(index);
                 LogUtil.logi("====", chapter.toString());
                 String content = JsonUtil.getString(chapter, "content");
                 if (StringUtil.strNotNull(content)) {

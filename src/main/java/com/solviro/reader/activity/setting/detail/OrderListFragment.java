@@ -279,9 +279,10 @@ public class OrderListFragment extends BaseNetListFragment {
 			return;
 		}
 		
-		// A new search empties the rows and resets the footer. A load-more call passes false and
-		// appends instead. pageNumber is left unchanged here.
+		// A new search empties the rows, resets the footer and starts again at the first page. A
+		// load-more call passes false and appends instead.
 		if(shouldClearData){
+			pageNumber = 1;
 			((TextView) footerView).setText(R.string.loading_more);
 			jsonList.clear();
 			listAdapter.notifyDataSetInvalidated();

@@ -3,6 +3,7 @@ package com.solviro.reader.activity.home.mine.chat;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.ClipboardManager;
@@ -223,7 +224,7 @@ public class AutoChatActivity extends BaseFragmentActivity implements View.OnCli
     void requestAutoReply(String text){
         // Each call starts a new request and replaces the previous thread reference. The result is
         // delivered to replyHandler.
-        syncThread = new StringSyncThread(replyHandler, com.solviro.reader.util.Constants.ANDROID_REQUEST_URL + "/openapi/api?key=YOUR_TULING_API_KEY&info=" + text, 1100);
+        syncThread = new StringSyncThread(replyHandler, com.solviro.reader.util.Constants.ANDROID_REQUEST_URL + "/openapi/api?key=YOUR_TULING_API_KEY&info=" + Uri.encode(text), 1100);
         syncThread.execute();
     }
 
