@@ -13,9 +13,10 @@ public class MoneyDialogDismissListener implements DialogInterface.OnClickListen
     }
 
     /**
-     * A no-op: the click and the button are ignored.
+     * The visitor chose to pay without binding a phone; the next pay click goes on to the order.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        MoneyActivity.confirmVisitorPay(activity);
     }
 }

@@ -416,7 +416,7 @@ final class Books {
             if (tags.length() > 0) tags.append(',');
             tags.append(b.tags);
         }
-        return o("shelfId", sh.shelfId, "shelfName", sh.shelfName, "layoutId", sh.layoutId, "moreUrl", sh.moreUrl,
+        return o("shelfId", sh.shelfId, "shelfName", sh.shelfName, "name", sh.shelfName, "layoutId", sh.layoutId, "moreUrl", sh.moreUrl,
                 "iconUrl", r.abs("/img/icon/shelf.png"), "endTime", sh.endDays == 0 ? 0 : s.at(sh.endDays),
                 "intro", sh.intro, "allTags", tags.toString(), "config", "{}", "list", items, "items", items);
     }

@@ -3,6 +3,9 @@ package com.solviro.reader;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.LoginSyncThread;
@@ -106,5 +109,22 @@ public class ServerRunner extends RobolectricTestRunner {
         ReaderApplication.getInstance().login(reply[0]);
         settle(0);
         return reply[0];
+    }
+
+    /** The visible texts under a view, in layout order, joined by "|". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(out.length() > 0 ? "|" : "").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

@@ -237,6 +237,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 							
 							Intent accountIntent = new Intent(context,
 									MoneyActivity.class);
+							accountIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(accountIntent);
 							
 						}else{

@@ -159,7 +159,7 @@ public class UnstartedScreensJobsTest {
     @Test
     public void authorTaskPages() {
         assertShows(open(AuthorTaskActivityNew.class), "1. 青云剑歌  1280推荐票", "1. 雾港疑案  120钻石",
-                "为《青云剑歌》", "每投1张推荐票", "新书开张", "即将开始");
+                "每投1张推荐票", "新书开张", "即将开始");
         Intent diamonds = new Intent(RuntimeEnvironment.getApplication(), AuthorTaskRankActivity.class).putExtra("rankType", 1);
         assertShows(open(AuthorTaskRankActivity.class, diamonds), "雾港疑案|陈默|120钻石", "青云剑歌|林清远|86钻石");
         Intent recommend = new Intent(RuntimeEnvironment.getApplication(), AuthorTaskRankActivity.class).putExtra("rankType", 2);

@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -50,7 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
@@ -246,13 +249,34 @@ public class BackgroundJobsTest {
         mqtt.putExtra("serverMsg", "{\"type\":15,\"content\":\"{}\"}");
         app.sendBroadcast(mqtt);
         assertEquals(Arrays.asList("1+1"), waitForShelf(shelf, "1+1"));
+        // the server's SHELF_DEL message takes a book off the screen
+        mqtt.putExtra("serverMsg", "{\"type\":10,\"content\":\"{\\\"bookId\\\":1}\"}");
+        app.sendBroadcast(mqtt);
+        assertEquals(Arrays.asList(), waitForShelf(shelf));
 
+        // followed elsewhere: once the check has added it, the shelf names its books to the push service (J60)
+        assertTrue(JsonUtil.getBoolean(request("/book/follow/3?add=true"), "result"));
+        ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
+        SharedPreferences push = app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
+        Set<String> tags = new HashSet<String>(Arrays.asList("b_1", "b_3", "ruoxia_test"));
+        for (int i = 0; i < 60 && !tags.equals(push.getStringSet("tags", null)); i++) {
+            settle(100);
+        }
+        assertEquals(tags, push.getStringSet("tags", null));
+
+        // the restarted pass ends and the thread sleeps until its next pass; STOP wakes and ends it
+        for (int i = 0; i < 100 && ShelfCheckService.getCheckThread().getState() != Thread.State.TIMED_WAITING; i++) {
+            settle(50);
+        }
         ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.STOP);
         settle(0);
         for (int i = 0; i < 20 && ShelfCheckService.getCheckThread().isAlive(); i++) {
             settle(50);
         }
         assertFalse(ShelfCheckService.getCheckThread().isAlive());
+        ReaderApplication.getInstance().logout();
+        settle(0);
+        assertTrue(push.getStringSet("tags", null).isEmpty());
     }
 
     @Test

@@ -131,6 +131,10 @@ public class MoneyActivity extends BaseFragmentActivity implements View.OnClickL
         activity.loadUserInfo();
     }
 
+    public static void confirmVisitorPay(MoneyActivity activity) {
+        activity.visitorPayConfirmed = true;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -5,6 +5,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.solviro.reader.ServerRunner.settle;
+import static com.solviro.reader.activity.read.ReadJobsTest.key;
 import static com.solviro.reader.activity.read.ReadJobsTest.open;
 import static com.solviro.reader.activity.read.ReadJobsTest.readIntent;
 import static com.solviro.reader.activity.read.ReadJobsTest.request;
@@ -69,10 +76,15 @@ public class BarrageJobsTest {
         byText(fragment.readView.getReadMoreView(), "段落评论").performClick();
         settle(0);
         settle(0);
-        // the title and both paragraphs on the page end with a badge; the seeded comments are on the two paragraphs
-        ViewGroup badges = ((ReadPageView) fragment.readView.getReadViewPager().getCurrentView()).getLayoutParagraphComment();
-        assertEquals("01 2 1", texts(badges));
-
+        // badges sit at paragraph ends: the title's and the first paragraph's (2 comments) on the first page,
+        // the second paragraph's (1 comment) and the third's (none) on the next
+        assertEquals("01 2", texts(badges(fragment)));
+        // the first key closes the menu, the second turns the page
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals("1 01", texts(badges(fragment)));
+        key(reader, KeyEvent.KEYCODE_VOLUME_UP);
+        ViewGroup badges = badges(fragment);
         badges.getChildAt(1).performClick();
         Intent detail = shadowOf(reader).getNextStartedActivity();
         assertEquals(BarrageDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -101,9 +113,28 @@ public class BarrageJobsTest {
     }
 
     @Test
-    public void sendBarrageSendsAChapterCommentAfterLogin() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendBarrageActivity.class);
-        intent.putExtra("chapterId", 102);
+    public void danmakuShowsTheChapterCommentsAndItsBarSendsOneAfterLogin() {
+        ReadActivity reader = open(readIntent(1, 101));
+        ReadFragment fragment = reader.getReadFragment();
+        tap(fragment, 0.5f);
+        fragment.readView.getPopActionBarView().findViewById(R.id.read_top_btn_more).performClick();
+        byText(fragment.readView.getReadMoreView(), "段落评论").performClick();
+        settle(0);
+        reader.finish();
+
+        // with paragraph comments on, the reader comes with the danmaku bar; its first tap opens the danmaku
+        reader = open(readIntent(1, 101));
+        View danmaku = ReadFragment.getDanmakuView(reader.getReadFragment());
+        assertEquals(0, painted(danmaku, 3000));
+        reader.findViewById(R.id.layout_send_danmaku).performClick();
+        settle(0);
+        settle(0);
+        assertTrue(painted(danmaku, 3000) > 0);
+
+        reader.findViewById(R.id.layout_send_danmaku).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
+        assertEquals(SendBarrageActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(101, intent.getIntExtra("chapterId", 0));
         Activity send = Robolectric.buildActivity(SendBarrageActivity.class, intent).setup().get();
         EditText input = (EditText) send.findViewById(R.id.editText);
         View button = byText((ViewGroup) send.findViewById(R.id.emoticon_input_menu_danmaku), "发送");
@@ -122,8 +153,31 @@ public class BarrageJobsTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(send.isFinishing());
         assertEquals("[磨剑像刷锅]", sent.toString());
-        JSONArray replies = JsonUtil.getJSONArray(request("/rv/reply/list/102/4?pageSize=20&pageNo=1&isAsc=false"), "data");
+        JSONArray replies = JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1&isAsc=false"), "data");
         assertEquals("磨剑像刷锅", JsonUtil.getString(JsonUtil.getJSONObject(replies, 0), "content"));
+    }
+
+    /** Lets the given time pass in display frames, each drawing the view; the pixels painted in the last one. */
+    private static int painted(View view, int millis) {
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            frame.eraseColor(Color.TRANSPARENT);
+            view.draw(new Canvas(frame));
+        }
+        int painted = 0;
+        for (int x = 0; x < frame.getWidth(); x++) {
+            for (int y = 0; y < frame.getHeight(); y++) {
+                if (Color.alpha(frame.getPixel(x, y)) != 0) {
+                    painted++;
+                }
+            }
+        }
+        return painted;
+    }
+
+    private static ViewGroup badges(ReadFragment fragment) {
+        return ((ReadPageView) fragment.readView.getReadViewPager().getCurrentView()).getLayoutParagraphComment();
     }
 
     private static String texts(ViewGroup group) {

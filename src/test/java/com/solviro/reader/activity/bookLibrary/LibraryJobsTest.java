@@ -77,6 +77,14 @@ public class LibraryJobsTest {
         filter(R.id.rbtn_words_4);
         assertTrue(url().contains("words=4&"));
         assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        // Paid books updated in the last three days; then only those with a red packet.
+        filter(R.id.rbtn_words_all, R.id.rbtn_finish_all, R.id.rbtn_free_2, R.id.rbtn_update_1);
+        assertTrue(url(), url().contains("updateDay=3&free=false&finish=&"));
+        assertEquals("[青云剑歌, 大明驿丞]", shown(list).toString());
+        filter(R.id.rbtn_packet_1, R.id.rbtn_publish_2);
+        assertTrue(url(), url().contains("publication=false&") && url().contains("hasHongBao=true&"));
+        assertEquals("[青云剑歌]", shown(list).toString());
     }
 
     @Test

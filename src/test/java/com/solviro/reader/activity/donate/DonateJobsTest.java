@@ -1,5 +1,6 @@
 package com.solviro.reader.activity.donate;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,13 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.solviro.reader.ServerRunner.texts;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,22 +55,6 @@ public class DonateJobsTest {
 
     private static String text(MoreActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(out.length() > 0 ? "|" : "").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     /** The donation rows below the header. */
@@ -137,5 +125,22 @@ public class DonateJobsTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(3, login.getIntExtra("dType", 0));
+
+        // Back from logging in, as the login screen answers, the dialog opens at the chosen kind.
+        ServerRunner.logIn();
+        shadowOf(activity).receiveResult(login, 1, new Intent().putExtra("money", 500).putExtra("dType", 3));
+        settle(0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DonateDialog && dialog.isShowing());
+        assertEquals(EnumDonateType.getEnum(3).getClazz(), ((TextView) dialog.findViewById(R.id.donate_name)).getText().toString());
+        dialog.findViewById(R.id.imageView_donate_1).performClick();
+        assertEquals("美酒", ((TextView) dialog.findViewById(R.id.donate_name)).getText().toString());
+        dialog.findViewById(R.id.btn1).performClick();
+        dialog.findViewById(R.id.do_donate).performClick();
+        settle(0);
+        settle(0);
+        assertEquals("打赏成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals("我的余额：400 岩币", text(activity, R.id.my_money));
     }
 }

@@ -160,7 +160,11 @@ public class HomeJobsTest {
         AlertDialog forced = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("当前版本已不可用，请升级新版本。\n", shadowOf(forced).getMessage().toString());
         assertFalse(shadowOf(forced).isCancelable());
-        assertEquals("退出", forced.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        // Declining leaves for the launcher and asks again on the next start.
+        forced.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(0);
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(0L, ConfigService.getLongValue("config_get_version_time_1"));
     }
 
     @Test

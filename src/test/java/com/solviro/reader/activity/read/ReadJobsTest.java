@@ -32,12 +32,15 @@ import com.solviro.reader.ServerRunner;
 import com.solviro.reader.activity.bookdetail.BookDetailActivity;
 import com.solviro.reader.activity.bookhistory.BookHistoryActivity;
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
+import com.solviro.reader.activity.donate.MoreActivity;
+import com.solviro.reader.activity.review.ReviewListActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.view.ShareBookDialog;
 import com.solviro.reader.widget.ReadPageView;
 
 import org.json.JSONObject;
@@ -49,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -111,6 +116,30 @@ public class ReadJobsTest {
     }
 
     @Test
+    public void leavingABookReadOverThreeChaptersOffersToAddItToTheShelf() {
+        ReadActivity reader = open(readIntent(1, 101));
+        for (int i = 0; i < 5; i++) {
+            key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        }
+        assertTrue(shown(reader.getReadFragment()).startsWith("103 2/"));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(0);
+        assertEquals("请先登录再加入书架", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(reader).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertFalse(reader.isFinishing());
+
+        ServerRunner.logIn();
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(0);
+        settle(0);
+        assertTrue(reader.isFinishing());
+        assertNotNull(BookService.getBook(1));
+    }
+
+    @Test
     public void paidChapterAsksToLogInThenToBuyAndTheServerTakesTheCoins() {
         ReadActivity reader = open(readIntent(1, 105));
         assertEquals("本章为VIP章节，请先登录", text(reader, R.id.error_view));
@@ -157,6 +186,83 @@ public class ReadJobsTest {
         key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals("503 1/2", shown(fragment));
         assertEquals(476, JsonUtil.getInt(request("/userinfo"), "money"));
+    }
+
+    @Test
+    public void votesFromTheFooterNeedLoginAndTicketsAndLeadToDonateAndReviews() {
+        ReadActivity reader = open(readIntent(1, 101));
+        ReadFragment fragment = reader.getReadFragment();
+        tap(fragment, 0.5f);
+        View footer = fragment.readView.getPopFooterView();
+        footer.findViewById(R.id.footer_vote).performClick();
+        footer.findViewById(R.id.footer_recommend).performClick();
+        assertEquals("请先登录再投票", ShadowToast.getTextOfLatestToast());
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(reader).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        ServerRunner.logIn();
+        // the seeded user holds 3 recommend tickets and 2 diamond tickets
+        for (int i = 0; i < 3; i++) {
+            footer.findViewById(R.id.footer_recommend).performClick();
+            settle(0);
+            settle(0);
+            assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        }
+        footer.findViewById(R.id.footer_recommend).performClick();
+        settle(0);
+        settle(0);
+        assertEquals("推荐票不足", ShadowToast.getTextOfLatestToast());
+        footer.findViewById(R.id.footer_diamond).performClick();
+        settle(0);
+        settle(0);
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+        JSONObject user = request("/userinfo");
+        assertEquals(0, JsonUtil.getInt(user, "support"));
+        assertEquals(1, JsonUtil.getInt(user, "monthly"));
+
+        footer.findViewById(R.id.footer_donate).performClick();
+        Intent donate = shadowOf(reader).getNextStartedActivity();
+        assertEquals(MoreActivity.class.getName(), donate.getComponent().getClassName());
+        assertEquals(1, donate.getIntExtra("bookId", 0));
+        fragment.readView.getPopActionBarView().findViewById(R.id.read_top_btn_review).performClick();
+        Intent reviews = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ReviewListActivity.class.getName(), reviews.getComponent().getClassName());
+        assertEquals(1, reviews.getIntExtra("bookId", 0));
+    }
+
+    @Test
+    public void theEndOfAFinishedBookRecommendsBooksThatOpenTheirDetail() {
+        Intent detail = new Intent(app, BookDetailActivity.class);
+        detail.putExtra("bookId", 11);
+        Activity detailActivity = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        settle(0);
+        settle(0);
+        detailActivity.findViewById(R.id.read_button).performClick();
+        ReadActivity reader = open(shadowOf(app).getNextStartedActivity());
+        ReadFragment fragment = reader.getReadFragment();
+        assertEquals("1101 1/1", shown(fragment));
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.chapter_end_recommend).getVisibility());
+        assertEquals("本书已完结，为你推荐", ((TextView) reader.findViewById(R.id.chapter_end_rec_text)).getText().toString());
+
+        ListView list = (ListView) reader.findViewById(R.id.chapter_end_recommend_list);
+        View section = list.getAdapter().getView(0, null, list);
+        assertEquals("读完本书的人还在读", ((TextView) section.findViewById(R.id.title)).getText().toString());
+        RecyclerView books = (RecyclerView) section.findViewById(R.id.recyler_shelf);
+        books.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST));
+        books.layout(0, 0, 320, books.getMeasuredHeight());
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < books.getChildCount(); i++) {
+            names.add(((TextView) books.getChildAt(i).findViewById(R.id.book_name)).getText().toString());
+        }
+        assertEquals(Arrays.asList("山海食肆", "大明驿丞", "长街灯火"), names);
+        books.getChildAt(1).performClick();
+        Intent next = shadowOf(reader).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, next.getIntExtra("bookId", 0));
+
+        reader.findViewById(R.id.ch_end_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareBookDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -265,7 +371,6 @@ public class ReadJobsTest {
         speed.setProgress(8);
         shadowOf(speed).getOnSeekBarChangeListener().onStopTrackingTouch(speed);
         RecyclerView voices = (RecyclerView) tts.getChildAt(1);
-        System.out.println("DBG " + tts.getWidth() + "x" + tts.getHeight() + " " + voices.getWidth() + "x" + voices.getHeight() + " att=" + voices.isAttachedToWindow() + " count=" + voices.getAdapter().getItemCount() + " lm=" + voices.getLayoutManager() + " shown=" + tts.isShown());
         voices.getChildAt(1).performClick();
         tts.getChildAt(2).performClick();
         assertFalse(fragment.isTTSOpened());

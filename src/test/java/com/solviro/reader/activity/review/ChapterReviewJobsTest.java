@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -21,7 +23,6 @@ import com.solviro.reader.ServerRunner;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.read.ReadFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
-import com.solviro.reader.page.Image;
 import com.solviro.reader.page.Line;
 import com.solviro.reader.util.Constants;
 import com.solviro.reader.util.JsonUtil;
@@ -61,9 +62,8 @@ public class ChapterReviewJobsTest {
     @Test
     public void chapterCommentsListAddWithEmoticonsLikeAndDelete() {
         ReadActivity reader = open(readIntent(1, 101));
-        ReadFragment fragment = reader.getReadFragment();
         key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
-        tapChapterEnd(fragment);
+        tapChapterEnd(reader);
         Intent intent = shadowOf(reader).getNextStartedActivity();
         assertEquals(ChapterReviewActivity.class.getName(), intent.getComponent().getClassName());
         Activity review = Robolectric.buildActivity(ChapterReviewActivity.class, intent).setup().get();
@@ -110,14 +110,17 @@ public class ChapterReviewJobsTest {
         assertEquals(1, JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1"), "data").length());
     }
 
-    /** Taps the comment button drawn at the end of the chapter's last page. */
-    private static void tapChapterEnd(ReadFragment fragment) {
-        Image button = null;
+    /** Taps the comment button drawn at the end of the chapter's last page, once the page is drawn. */
+    private static void tapChapterEnd(ReadActivity reader) {
+        View root = reader.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        ReadFragment fragment = reader.getReadFragment();
+        View button = null;
         for (Line line : fragment.getCurrentPage().getList()) {
-            if (line.getImageList() != null) {
-                for (Image image : line.getImageList()) {
-                    if (image.getId() == R.id.pager_chapter_end) {
-                        button = image;
+            if (line.getViewList() != null) {
+                for (View view : line.getViewList()) {
+                    if (view.getId() == R.id.pager_chapter_end) {
+                        button = view;
                     }
                 }
             }
@@ -131,7 +134,7 @@ public class ChapterReviewJobsTest {
     }
 
     private static JSONObject reply(int index) {
-        return JsonUtil.getJSONObject(JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1"), "data"), index);
+        return JsonUtil.getJSONObject(JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1&isAsc=true"), "data"), index);
     }
 
     private static View row(ListView list, int index) {

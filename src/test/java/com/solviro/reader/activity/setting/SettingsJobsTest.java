@@ -1,10 +1,6 @@
 package com.solviro.reader.activity.setting;
 
-import android.app.AlertDialog;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,17 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
 
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(ServerRunner.class)
 public class SettingsJobsTest {
@@ -89,36 +81,5 @@ public class SettingsJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
         assertNull(StringHelper.loadCacheString("/book/1"));
         assertEquals("0.00M", ((TextView) row(activity, 2).findViewById(R.id.text_view_1)).getText().toString());
-    }
-
-    @Test
-    public void checkUpdateDownloadsTheNewVersion() {
-        ConfigActivity activity = open();
-        assertEquals("当前版本 " + ReaderApplication.getVersionName(),
-                ((TextView) row(activity, 3).findViewById(R.id.text_view_1)).getText().toString());
-        click(activity, 3);
-        settle(0);
-        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.find_new_version), shadowOf(update).getTitle().toString());
-        assertTrue(shadowOf(update).getMessage().toString().startsWith("1. 书架同步更稳定"));
-        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(0);
-        // Not on Wi-Fi: it asks once more before downloading.
-        AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您正在使用移动网络，确定现在更新吗？", shadowOf(mobile).getMessage().toString());
-        mobile.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent install = null;
-        for (int i = 0; i < 20 && install == null; i++) {
-            settle(100);
-            install = shadowOf(activity).getNextStartedActivity();
-        }
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(ReaderApplication.getInstance().getUserSdCardPath(), "reader-1.3.11.apk");
-        assertTrue(apk.length() > 0);
-
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        click(activity, 3);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
     }
 }

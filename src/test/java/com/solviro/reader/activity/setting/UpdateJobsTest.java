@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.solviro.reader.R;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63 from the settings: the update check there and the apk download through APKDownloadManager. */
+/** J63 from the settings: the update check there, a web page's download link, and the apk download through APKDownloadManager. */
 @RunWith(ServerRunner.class)
 public class UpdateJobsTest {
 
@@ -81,6 +82,23 @@ public class UpdateJobsTest {
         }
         // the progress notification is gone once the file is complete
         assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aDownloadLinkInAWebPageFetchesTheApk() {
+        Intent intent = new Intent(app, WebActivity.class);
+        intent.putExtra("title", "常见问题");
+        intent.putExtra("loadUrl", ServerRunner.backend().url() + "/web/questions");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        shadowOf((WebView) page.findViewById(R.id.web_view)).getDownloadListener().onDownloadStart(
+                ServerRunner.backend().url() + "/apk/reader-1.3.11.apk", "", "", "application/vnd.android.package-archive", 0);
+        Intent install = null;
+        for (int i = 0; i < 40 && install == null; i++) {
+            settle(100);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(ReaderApplication.getInstance().getUserSdCardPath(), "reader-1.3.11.apk").length() > 0);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.home.mine.chat.AutoChatActivity;
 import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.activity.lottery.cardCenter.CardActivity;
+import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.setting.ConfigActivity;
 import com.solviro.reader.activity.setting.FAQActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
@@ -19,6 +20,9 @@ import com.solviro.reader.activity.setting.message.MessageCenterActivity;
 import com.solviro.reader.activity.setting.user.UserInfoActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.application.ReaderApplication;
+import com.solviro.reader.model.domain.Book;
+import com.solviro.reader.model.service.BookHistoryService;
+import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.util.Constants;
 
 import org.junit.Before;
@@ -69,7 +73,16 @@ public class MineJobsTest {
     }
 
     @Test
-    public void showsTheUserAndOpensEachEntry() {
+    public void showsTheUserAndOpensEachEntry() throws Exception {
+        // Two books read, the second one last: the recent-read row offers it at its bookmark.
+        for (int id = 1; id <= 2; id++) {
+            Book book = new Book();
+            book.setBookId(id);
+            book.setBookName(id == 1 ? "青云剑歌" : "长街灯火");
+            BookmarkService.updateBookmark(id, id * 100 + 2, 0);
+            BookHistoryService.addOrUpdateHistory(book);
+            Thread.sleep(5);
+        }
         ServerRunner.logIn();
         HomeActivity home = openMine();
         assertEquals("书友小林", text(home, R.id.mine_user_name));
@@ -78,6 +91,12 @@ public class MineJobsTest {
         assertEquals("3", text(home, R.id.textView_mine_money3));
         assertEquals("120分", text(home, R.id.textView_mine_point));
         assertEquals("4张", text(home, R.id.textView_mine_card));
+        assertEquals("《长街灯火》", text(home, R.id.textView_mine_recent));
+        home.findViewById(R.id.recent_read_layout).performClick();
+        Intent read = shadowOf(app).getNextStartedActivity();
+        assertEquals(ReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(2, read.getIntExtra("bookId", 0));
+        assertEquals(202, read.getIntExtra("chapterId", 0));
 
         open(home, R.id.mine_header, UserInfoActivity.class);
         open(home, R.id.mine_money, MoneyActivity.class);

@@ -58,14 +58,15 @@ public class SortJobsTest {
         assertEquals("悬疑", list.getStringExtra("title"));
 
         EditText query = (EditText) sort.findViewById(R.id.edit_text);
-        query.setText("雾港");
+        // A tag two books share finds both, the most read first.
+        query.setText("成长");
         settle(200);
         ListView results = (ListView) sort.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, results.getVisibility());
-        assertEquals("[雾港疑案]", shown(results).toString());
+        assertEquals("[青云剑歌, 大明驿丞]", shown(results).toString());
         assertEquals(View.VISIBLE, sort.findViewById(R.id.button).getVisibility());
-        results.performItemClick(results.getChildAt(0), 0, 0);
-        assertEquals(3, next(BookDetailActivity.class).getIntExtra("bookId", 0));
+        results.performItemClick(results.getChildAt(1), 1, 1);
+        assertEquals(5, next(BookDetailActivity.class).getIntExtra("bookId", 0));
 
         // An exact title also comes back as a suggestion that opens the book.
         query.setText("青云剑歌");

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.solviro.reader.ServerRunner.texts;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,22 +88,6 @@ public class DiscountJobsTest {
     private static WebView header(DiscountActivity activity) {
         DiscountFragment fragment = (DiscountFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_discount);
         return (WebView) DiscountFragment.getHeaderView(fragment).findViewById(R.id.webView_discount);
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.append(out.length() > 0 ? "|" : "").append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     private static List<View> items(RecyclerView list) {
