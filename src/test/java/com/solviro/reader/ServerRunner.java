@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.LoginSyncThread;
+import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.RSACodeHelper;
@@ -108,6 +109,23 @@ public class ServerRunner extends RobolectricTestRunner {
         }
         ReaderApplication.getInstance().login(reply[0]);
         settle(0);
+        return reply[0];
+    }
+
+    /** A request through the app's own HTTP layer (its session cookie included); waits for the reply. */
+    public static JSONObject request(String relUrl, EnumMethodType method) {
+        final JSONObject[] reply = new JSONObject[1];
+        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
+                return true;
+            }
+        });
+        new StringSyncThread(handler, relUrl, 1).execute(method);
+        for (int i = 0; i < 40 && reply[0] == null; i++) {
+            settle(0);
+        }
         return reply[0];
     }
 

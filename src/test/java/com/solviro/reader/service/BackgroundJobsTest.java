@@ -9,9 +9,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -25,7 +22,6 @@ import com.solviro.reader.activity.home.shelf.ShelfFragmentGrid;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.read.ReadFragment;
 import com.solviro.reader.application.ReaderApplication;
-import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumChapterDownloadStatus;
 import com.solviro.reader.dic.EnumServiceType;
 import com.solviro.reader.model.domain.Book;
@@ -36,6 +32,7 @@ import com.solviro.reader.model.service.ChapterService;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.vo.ChapterProto;
 import com.solviro.reader.widget.ReadPageView;
+import com.solviro.reader.dic.EnumMethodType;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -55,6 +52,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,22 +145,6 @@ public class BackgroundJobsTest {
         return BookService.listBookShelfIds();
     }
 
-    /** A request through the app's own client (its session cookie included). */
-    private static JSONObject request(String relUrl) {
-        final JSONObject[] reply = new JSONObject[1];
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
-                return true;
-            }
-        });
-        new StringSyncThread(handler, relUrl, 1).execute();
-        for (int i = 0; i < 40 && reply[0] == null; i++) {
-            settle(0);
-        }
-        return reply[0];
-    }
 
     private static int volumes(int bookId) {
         return ChapterProto.parseFrom(BookContentService.getBookContent(bookId).getContent()).getVolumeCount();
@@ -230,19 +212,23 @@ public class BackgroundJobsTest {
         BookService.addBookToShelf(new JSONObject("{\"bookId\":6,\"name\":\"山海食肆\",\"updateTime\":1}"));
         BookService.addBookToShelf(new JSONObject("{\"bookId\":1,\"name\":\"青云剑歌\",\"updateTime\":1,\"lastChapterId\":103}"));
         ChapterProto older = BookContentService.parseContent(JsonUtil.getString(
-                JsonUtil.getJSONObject(request("/book/1/chapter"), "list"), "content"));
+                JsonUtil.getJSONObject(request("/book/1/chapter", EnumMethodType.GET), "list"), "content"));
         older.getVolumeList().remove(1);
         BookContentService.updateChapterList(android.util.Base64.encodeToString(older.toByteArray(), android.util.Base64.NO_WRAP), 1);
 
         ShelfFragmentGrid shelf = openShelf();
         assertEquals(Arrays.asList("1+1", "2"), waitForShelf(shelf, "1+1", "2"));
         assertNull(BookService.getBook(6));
+        // the catalogues are saved after the shelf is shown
+        for (int i = 0; i < 60 && (volumes(1) != 2 || BookContentService.getBookContent(2) == null); i++) {
+            settle(100);
+        }
         assertEquals(2, volumes(1));
         assertEquals(1, volumes(2));
 
         // unfollowed on another device; a restart checks again at once and drops it from the
         // device's shelf, which the screen shows at its next reload: here the server's LOGOUT message (J62)
-        assertTrue(JsonUtil.getBoolean(request("/book/follow/2?add=false"), "result"));
+        assertTrue(JsonUtil.getBoolean(request("/book/follow/2?add=false", EnumMethodType.GET), "result"));
         ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
         assertEquals(Arrays.asList(1), waitForLocalShelf(1));
         Intent mqtt = new Intent("mqtt_notify");
@@ -255,7 +241,7 @@ public class BackgroundJobsTest {
         assertEquals(Arrays.asList(), waitForShelf(shelf));
 
         // followed elsewhere: once the check has added it, the shelf names its books to the push service (J60)
-        assertTrue(JsonUtil.getBoolean(request("/book/follow/3?add=true"), "result"));
+        assertTrue(JsonUtil.getBoolean(request("/book/follow/3?add=true", EnumMethodType.GET), "result"));
         ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
         SharedPreferences push = app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);
         Set<String> tags = new HashSet<String>(Arrays.asList("b_1", "b_3", "ruoxia_test"));
@@ -293,13 +279,13 @@ public class BackgroundJobsTest {
             }
         }
         Robolectric.buildService(UploadBookMarkAllService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 40 && JsonUtil.getInt(request("/book/3/chapter"), "lastReadPosition") != 302; i++) {
+        for (int i = 0; i < 40 && JsonUtil.getInt(request("/book/3/chapter", EnumMethodType.GET), "lastReadPosition") != 302; i++) {
             settle(100);
         }
-        assertEquals(202, JsonUtil.getInt(request("/book/2/chapter"), "lastReadPosition"));
-        assertEquals(302, JsonUtil.getInt(request("/book/3/chapter"), "lastReadPosition"));
+        assertEquals(202, JsonUtil.getInt(request("/book/2/chapter", EnumMethodType.GET), "lastReadPosition"));
+        assertEquals(302, JsonUtil.getInt(request("/book/3/chapter", EnumMethodType.GET), "lastReadPosition"));
         // the server's own bookmark of book 1 stays
-        assertEquals(102, JsonUtil.getInt(request("/book/1/chapter"), "lastReadPosition"));
+        assertEquals(102, JsonUtil.getInt(request("/book/1/chapter", EnumMethodType.GET), "lastReadPosition"));
     }
 
     @Test
@@ -309,8 +295,8 @@ public class BackgroundJobsTest {
         openShelf();
         assertEquals(Arrays.asList(1, 2), waitForLocalShelf(1, 2));
         // chapter 201 was kept on the device; then the connection goes and book 1 is unfollowed elsewhere
-        ChapterService.saveChapterWithExtras(2, 201, request("/chapter1/2?chapterId=201").toString());
-        assertTrue(JsonUtil.getBoolean(request("/book/follow/1?add=false"), "result"));
+        ChapterService.saveChapterWithExtras(2, 201, request("/chapter1/2?chapterId=201", EnumMethodType.GET).toString());
+        assertTrue(JsonUtil.getBoolean(request("/book/follow/1?add=false", EnumMethodType.GET), "result"));
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         ReadActivity reader = read(2, 201);
         assertTrue(shown(reader.getReadFragment()).startsWith("201 1/"));

@@ -23,6 +23,7 @@ import com.solviro.reader.activity.read.ReadFragment;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.widget.ReadPageView;
+import com.solviro.reader.dic.EnumMethodType;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -41,7 +42,7 @@ import static com.solviro.reader.ServerRunner.settle;
 import static com.solviro.reader.activity.read.ReadJobsTest.key;
 import static com.solviro.reader.activity.read.ReadJobsTest.open;
 import static com.solviro.reader.activity.read.ReadJobsTest.readIntent;
-import static com.solviro.reader.activity.read.ReadJobsTest.request;
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.activity.read.ReadJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -153,7 +154,7 @@ public class BarrageJobsTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertTrue(send.isFinishing());
         assertEquals("[磨剑像刷锅]", sent.toString());
-        JSONArray replies = JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1&isAsc=false"), "data");
+        JSONArray replies = JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1&isAsc=false", EnumMethodType.POST), "data");
         assertEquals("磨剑像刷锅", JsonUtil.getString(JsonUtil.getJSONObject(replies, 0), "content"));
     }
 

@@ -2,9 +2,6 @@ package com.solviro.reader.activity.bookdetail;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,10 +16,10 @@ import com.solviro.reader.ServerRunner;
 import com.solviro.reader.activity.chapterDownload.ChapterDownloadActivity;
 import com.solviro.reader.activity.chapterlist.ChapterListActivity;
 import com.solviro.reader.activity.read.ReadActivity;
-import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.model.service.BookmarkService;
 import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.dic.EnumMethodType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,25 +113,9 @@ public class BookDetailJobsTest {
         assertEquals(cls.getName(), next.getComponent().getClassName());
     }
 
-    /** A GET through the app's own HTTP layer (with its session cookie). */
-    private static JSONObject get(String relUrl) {
-        final JSONObject[] reply = new JSONObject[1];
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
-                return true;
-            }
-        });
-        new StringSyncThread(handler, relUrl, 1).execute();
-        for (int i = 0; i < 40 && reply[0] == null; i++) {
-            settle(0);
-        }
-        return reply[0];
-    }
 
     private static List<Integer> serverShelf() throws Exception {
-        JSONArray ids = get("/ios/shelf/check?md5=&time=0").getJSONArray("shelfList");
+        JSONArray ids = request("/ios/shelf/check?md5=&time=0", EnumMethodType.GET).getJSONArray("shelfList");
         List<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < ids.length(); i++) {
             list.add(ids.getInt(i));

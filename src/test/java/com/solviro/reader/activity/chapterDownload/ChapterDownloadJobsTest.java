@@ -5,9 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -17,12 +14,10 @@ import com.solviro.reader.R;
 import com.solviro.reader.ServerRunner;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
-import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.service.ChapterDownloadService;
 import com.solviro.reader.util.JsonUtil;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,22 +110,6 @@ public class ChapterDownloadJobsTest {
         return null;
     }
 
-    /** A request through the app's own client (its session cookie included). */
-    static JSONObject request(String relUrl) {
-        final JSONObject[] reply = new JSONObject[1];
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
-                return true;
-            }
-        });
-        new StringSyncThread(handler, relUrl, 1).execute(EnumMethodType.POST);
-        for (int i = 0; i < 40 && reply[0] == null; i++) {
-            settle(0);
-        }
-        return reply[0];
-    }
 
     @Test
     public void buysAndDownloadsTheChosenChaptersShowingProgress() {
@@ -172,7 +152,7 @@ public class ChapterDownloadJobsTest {
     public void tooFewCoinsSendsToRecharge() {
         ServerRunner.logIn();
         // the seeded user gives all 500 coins away first
-        assertTrue(JsonUtil.getBoolean(request("/donate/1?type=2&count=1&content=good"), "result"));
+        assertTrue(JsonUtil.getBoolean(request("/donate/1?type=2&count=1&content=good", EnumMethodType.POST), "result"));
         Activity activity = open(1);
         ((ExpandableListView) activity.findViewById(R.id.expandableListView)).expandGroup(1);
         assertEquals("0", text(activity, R.id.textView_chapter_download_balance));

@@ -11,9 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +34,6 @@ import com.solviro.reader.activity.donate.MoreActivity;
 import com.solviro.reader.activity.review.ReviewListActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
-import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.util.JsonUtil;
@@ -60,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,14 +153,14 @@ public class ReadJobsTest {
         click(reader, R.id.error_button);
         assertEquals("105 1/2", shown(reader.getReadFragment()));
         assertTrue(reader.getReadFragment().getCurrentPage().getPageString().contains("妇人没有回答陆昭的问题"));
-        assertEquals(485, JsonUtil.getInt(request("/userinfo"), "money"));
+        assertEquals(485, JsonUtil.getInt(request("/userinfo", EnumMethodType.POST), "money"));
     }
 
     @Test
     public void tooFewCoinsSendsToRecharge() {
         ServerRunner.logIn();
         // the seeded user gives all 500 coins away first
-        assertTrue(JsonUtil.getBoolean(request("/donate/1?type=2&count=1&content=good"), "result"));
+        assertTrue(JsonUtil.getBoolean(request("/donate/1?type=2&count=1&content=good", EnumMethodType.POST), "result"));
         ReadActivity reader = open(readIntent(1, 105));
         assertEquals("本章需要购买，您余额不足，请充值", text(reader, R.id.error_view));
         assertEquals("去充值", text(reader, R.id.error_button));
@@ -185,7 +183,7 @@ public class ReadJobsTest {
         key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
         key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals("503 1/2", shown(fragment));
-        assertEquals(476, JsonUtil.getInt(request("/userinfo"), "money"));
+        assertEquals(476, JsonUtil.getInt(request("/userinfo", EnumMethodType.POST), "money"));
     }
 
     @Test
@@ -215,7 +213,7 @@ public class ReadJobsTest {
         settle(0);
         settle(0);
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
-        JSONObject user = request("/userinfo");
+        JSONObject user = request("/userinfo", EnumMethodType.POST);
         assertEquals(0, JsonUtil.getInt(user, "support"));
         assertEquals(1, JsonUtil.getInt(user, "monthly"));
 
@@ -480,22 +478,6 @@ public class ReadJobsTest {
         return controller.get();
     }
 
-    /** A request through the app's own client (its session cookie included). */
-    public static JSONObject request(String relUrl) {
-        final JSONObject[] reply = new JSONObject[1];
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
-                return true;
-            }
-        });
-        new StringSyncThread(handler, relUrl, 1).execute(EnumMethodType.POST);
-        for (int i = 0; i < 40 && reply[0] == null; i++) {
-            settle(0);
-        }
-        return reply[0];
-    }
 
     private static String text(Activity activity, int id) {
         ReadPageView page = (ReadPageView) ((ReadActivity) activity).getReadFragment().readView.getReadViewPager().getCurrentView();

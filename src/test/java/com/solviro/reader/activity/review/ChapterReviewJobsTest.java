@@ -26,6 +26,7 @@ import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.page.Line;
 import com.solviro.reader.util.Constants;
 import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.dic.EnumMethodType;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,7 +41,7 @@ import static com.solviro.reader.ServerRunner.settle;
 import static com.solviro.reader.activity.read.ReadJobsTest.key;
 import static com.solviro.reader.activity.read.ReadJobsTest.open;
 import static com.solviro.reader.activity.read.ReadJobsTest.readIntent;
-import static com.solviro.reader.activity.read.ReadJobsTest.request;
+import static com.solviro.reader.ServerRunner.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -107,7 +108,7 @@ public class ChapterReviewJobsTest {
         settle(0);
         settle(0);
         assertEquals("青衫客:开篇的雪景写得真安静。", rows(list));
-        assertEquals(1, JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1"), "data").length());
+        assertEquals(1, JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1", EnumMethodType.POST), "data").length());
     }
 
     /** Taps the comment button drawn at the end of the chapter's last page, once the page is drawn. */
@@ -134,7 +135,7 @@ public class ChapterReviewJobsTest {
     }
 
     private static JSONObject reply(int index) {
-        return JsonUtil.getJSONObject(JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1&isAsc=true"), "data"), index);
+        return JsonUtil.getJSONObject(JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1&isAsc=true", EnumMethodType.POST), "data"), index);
     }
 
     private static View row(ListView list, int index) {

@@ -5,9 +5,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,14 +20,13 @@ import com.solviro.reader.R;
 import com.solviro.reader.ServerRunner;
 import com.solviro.reader.activity.home.HomeActivity;
 import com.solviro.reader.activity.read.ReadActivity;
-import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.model.domain.Book;
 import com.solviro.reader.model.service.BookService;
 import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.reader.util.JsonUtil;
+import com.solviro.reader.dic.EnumMethodType;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,25 +134,9 @@ public class ShelfJobsTest {
         return ShelfFragmentGrid.getPopupWindow(grid);
     }
 
-    /** A request through the app's own HTTP layer, with its session cookie. */
-    private static JSONObject get(String relUrl) {
-        final JSONObject[] reply = new JSONObject[1];
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
-                return true;
-            }
-        });
-        new StringSyncThread(handler, relUrl, 1).execute();
-        for (int i = 0; i < 40 && reply[0] == null; i++) {
-            settle(0);
-        }
-        return reply[0];
-    }
 
     private static List<Integer> serverShelf() throws Exception {
-        JSONArray ids = get("/ios/shelf/check?md5=&time=0").getJSONArray("shelfList");
+        JSONArray ids = request("/ios/shelf/check?md5=&time=0", EnumMethodType.GET).getJSONArray("shelfList");
         List<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < ids.length(); i++) {
             list.add(ids.getInt(i));
@@ -285,7 +266,7 @@ public class ShelfJobsTest {
         ServerRunner.logIn();
         waitForShelf(1, 2);
         // followed on another device
-        assertTrue(JsonUtil.getBoolean(get("/book/follow/4?add=true"), "result"));
+        assertTrue(JsonUtil.getBoolean(request("/book/follow/4?add=true", EnumMethodType.GET), "result"));
         pullToRefresh();
         assertEquals(Arrays.asList(4, 1, 2), waitForShelf(4, 1, 2));
         assertFalse(ShelfFragmentGrid.getSwipeRefreshLayout(grid).isRefreshing());

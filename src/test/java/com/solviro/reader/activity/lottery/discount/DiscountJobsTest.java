@@ -5,16 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.ServerRunner;
@@ -22,7 +17,6 @@ import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.setting.MoneyActivity;
 import com.solviro.reader.activity.setting.detail.OrderCheckActivity;
-import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.util.Constants;
 import com.solviro.reader.util.JsonUtil;
@@ -48,6 +42,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.texts;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
@@ -112,21 +107,6 @@ public class DiscountJobsTest {
         settle(0);
     }
 
-    private static JSONObject request(String relUrl) {
-        final JSONObject[] reply = new JSONObject[1];
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                reply[0] = JsonUtil.getJSONObject((String) msg.obj);
-                return true;
-            }
-        });
-        new StringSyncThread(handler, relUrl, 1).execute(EnumMethodType.POST);
-        for (int i = 0; i < 40 && reply[0] == null; i++) {
-            settle(0);
-        }
-        return reply[0];
-    }
 
     private static String fetch(String url) throws IOException {
         InputStream in = new URL(url).openStream();
@@ -182,13 +162,13 @@ public class DiscountJobsTest {
         settle(0);
         settle(0);
         assertTrue(rows(list).get(2).endsWith("|已购买"));
-        assertEquals(100, JsonUtil.getInt(request("/userinfo"), "money"));
+        assertEquals(100, JsonUtil.getInt(request("/userinfo", EnumMethodType.POST), "money"));
     }
 
     @Test
     public void tooFewCoinsOffersRecharge() {
         // the seeded user gives all 500 coins away first
-        request("/donate/1?type=2&count=1&content=good");
+        request("/donate/1?type=2&count=1&content=good", EnumMethodType.POST);
         DiscountActivity activity = openBundles();
         buy(activity, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.textView_bale_ok).performClick();
@@ -234,8 +214,8 @@ public class DiscountJobsTest {
 
     @Test
     public void boughtBundlesListAndOpenTheirBooks() {
-        request("/buy/bale/1/11");
-        request("/buy/bale/2/21");
+        request("/buy/bale/1/11", EnumMethodType.POST);
+        request("/buy/bale/2/21", EnumMethodType.POST);
         DiscountActivity bundles = openBundles();
         bundles.findViewById(R.id.text_toolbar_discount_bought).performClick();
         Intent intent = shadowOf(bundles).getNextStartedActivity();
@@ -257,8 +237,8 @@ public class DiscountJobsTest {
         assertTrue(reader.getReadFragment().getCurrentPage().getPageString().contains("那柄锈剑沉得出奇"));
 
         // the bundle's paid chapters read without buying
-        JSONObject chapter104 = request("/chapter2/1/103");
+        JSONObject chapter104 = request("/chapter2/1/103", EnumMethodType.POST);
         assertTrue(JsonUtil.getBoolean(chapter104, "result"));
-        assertEquals(0, JsonUtil.getInt(request("/userinfo"), "money"));
+        assertEquals(0, JsonUtil.getInt(request("/userinfo", EnumMethodType.POST), "money"));
     }
 }

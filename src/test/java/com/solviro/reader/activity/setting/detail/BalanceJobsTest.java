@@ -2,9 +2,6 @@ package com.solviro.reader.activity.setting.detail;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,7 +10,6 @@ import android.widget.TextView;
 
 import com.solviro.reader.R;
 import com.solviro.reader.ServerRunner;
-import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 
 import org.junit.Before;
@@ -27,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.texts;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
@@ -50,21 +47,6 @@ public class BalanceJobsTest {
         return activity;
     }
 
-    /** Sends one of the app's own requests as the logged-in user and waits for its reply. */
-    private static void request(String relUrl, EnumMethodType method) {
-        final boolean[] done = new boolean[1];
-        Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
-            @Override
-            public boolean handleMessage(Message msg) {
-                done[0] = true;
-                return true;
-            }
-        });
-        new StringSyncThread(handler, relUrl, 1).execute(method);
-        for (int i = 0; i < 40 && !done[0]; i++) {
-            settle(0);
-        }
-    }
 
     /** Lays the list out in full (which also fires its scroll listener) and reads each row. */
     private static List<String> rows(ListView list) {

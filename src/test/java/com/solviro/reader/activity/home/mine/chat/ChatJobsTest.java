@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.solviro.reader.ServerRunner.settle;
@@ -40,8 +41,13 @@ public class ChatJobsTest {
         settle(0);
     }
 
+    /** The rows without their time stamps, which show whenever the clock's minute changes between messages. */
     private static List<String> shown(AutoChatActivity chat) {
-        return rows((ListView) chat.findViewById(R.id.message_chat_listview));
+        List<String> rows = new ArrayList<String>();
+        for (String row : rows((ListView) chat.findViewById(R.id.message_chat_listview))) {
+            rows.add(row.replaceFirst("^\\d\\d-\\d\\d \\d\\d:\\d\\d\\|", ""));
+        }
+        return rows;
     }
 
     @Test
