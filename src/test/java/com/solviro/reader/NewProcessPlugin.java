@@ -4,6 +4,7 @@ import android.support.v4.content.FileProvider;
 
 import com.facebook.soloader.SoLoader;
 import com.solviro.reader.common.db.DatabaseHelper;
+import com.solviro.reader.service.ShelfCheckService;
 import com.squareup.picasso.Picasso;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -19,7 +20,8 @@ import java.util.Map;
  *   Fresco's SoLoader to look through;
  * - no Picasso singleton yet, as Picasso.setSingletonInstance accepts one per process;
  * - no DatabaseHelper yet, so the database is opened for this test's application;
- * - no FileProvider path roots yet: they are kept per authority and name this test's data directory.
+ * - no FileProvider path roots yet: they are kept per authority and name this test's data directory;
+ * - no shelf check thread: those left by earlier tests' services are ended, without their restart callbacks.
  * Registered in META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
@@ -44,6 +46,18 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof ShelfCheckService.CheckThread) {
+                    ShelfCheckService.CheckThread check = (ShelfCheckService.CheckThread) thread;
+                    check.setCallback(null);
+                    check.setRunning(false);
+                    check.interrupt();
+                    check.join(5000);
+                }
+            }
+            ShelfCheckService.setCheckThread(null);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
