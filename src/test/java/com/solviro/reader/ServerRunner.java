@@ -1,5 +1,7 @@
 package com.solviro.reader;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -17,6 +19,7 @@ import com.solviro.reader.util.RSACodeHelper;
 import org.json.JSONObject;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
@@ -110,6 +113,14 @@ public class ServerRunner extends RobolectricTestRunner {
         ReaderApplication.getInstance().login(reply[0]);
         settle(0);
         return reply[0];
+    }
+
+    /** Starts a screen with the intent the app builds for it and lets its first requests come back. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(0);
+        settle(0);
+        return activity;
     }
 
     /** A request through the app's own HTTP layer (its session cookie included); waits for the reply. */

@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +41,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.solviro.reader.ServerRunner.open;
 import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.texts;
 import static com.solviro.reader.ServerRunner.settle;
@@ -61,13 +61,6 @@ public class DiscountJobsTest {
     public void seed() throws Exception {
         ServerRunner.backend().reset();
         ServerRunner.logIn();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle(0);
-        settle(0);
-        return activity;
     }
 
     /** The bundle screen with its header page loaded. */

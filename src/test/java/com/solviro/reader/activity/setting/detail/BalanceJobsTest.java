@@ -15,7 +15,6 @@ import com.solviro.reader.dic.EnumMethodType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.solviro.reader.ServerRunner.open;
 import static com.solviro.reader.ServerRunner.request;
 import static com.solviro.reader.ServerRunner.texts;
 import static com.solviro.reader.ServerRunner.settle;
@@ -38,13 +38,6 @@ public class BalanceJobsTest {
     public void seed() throws Exception {
         ServerRunner.backend().reset();
         ServerRunner.logIn();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        settle(0);
-        settle(0);
-        return activity;
     }
 
 
