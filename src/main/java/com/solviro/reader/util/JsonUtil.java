@@ -55,6 +55,9 @@ public class JsonUtil {
         if (json == null) {
             return 0;
         }
+        if (json.opt(key) instanceof Boolean) {
+            return json.optBoolean(key) ? 1 : 0;
+        }
         return json.optInt(key, 0);
     }
 

@@ -65,6 +65,7 @@ public class LibraryJobsTest {
         assertTrue(url().startsWith("/all?sort=0&publication=&words=-1&updateDay=-1&free=&finish="));
         // 27 books, 20 a page.
         assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+        assertFalse(ServerRunner.texts(list.getRootView()).contains("网络不给力"));
 
         filter(R.id.rbtn_finish_1, R.id.rbtn_sort_5);
         assertTrue(url(), url().contains("sort=10&") && url().contains("finish=true&"));
@@ -73,6 +74,10 @@ public class LibraryJobsTest {
         filter(R.id.rbtn_sort_all, R.id.rbtn_finish_2, R.id.rbtn_order_1);
         assertTrue(url(), url().contains("sort=0&") && url().contains("finish=false&") && url().endsWith("order=1"));
         assertEquals("[青云剑歌, 大明驿丞, 山海食肆]", shown(list).toString());
+        assertEquals("钻石", ((RadioButton) library.findViewById(R.id.rbtn_order_4)).getText().toString());
+        filter(R.id.rbtn_finish_all, R.id.rbtn_order_4);
+        assertTrue(url(), url().endsWith("order=4"));
+        assertEquals("[雾港疑案, 青云剑歌, 大明驿丞]", shown(list).subList(0, 3).toString());
 
         filter(R.id.rbtn_words_4);
         assertTrue(url().contains("words=4&"));

@@ -72,6 +72,11 @@ public class BookListJobsTest {
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("青云剑歌", shown(list).get(0));
         assertEquals("长街灯火", shown(list).get(1));
+        List<String> states = new ArrayList<String>();
+        for (int i = 0; i < 4; i++) {
+            states.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.finished)).getText().toString());
+        }
+        assertEquals("[连载中, 已完结, 已完结, 已完结]", states.toString());
         assertEquals(2, detailOpenedFromRow(list, 1));
     }
 

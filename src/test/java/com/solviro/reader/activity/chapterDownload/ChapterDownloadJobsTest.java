@@ -125,8 +125,8 @@ public class ChapterDownloadJobsTest {
         shown(activity);
         ((ViewGroup) ((ExpandableListView) activity.findViewById(R.id.expandableListView)).getChildAt(0))
                 .findViewById(R.id.layout_group_selector).performClick();
-        assertEquals("4", text(activity, R.id.textView_chapter_download_chapter_count));
-        assertEquals("15", text(activity, R.id.textView_chapter_download_money_count));
+        View counts = (View) activity.findViewById(R.id.textView_chapter_download_chapter_count).getParent().getParent();
+        assertEquals("已选|4|章|需|15|岩币|余额|500|岩币", ServerRunner.texts(counts));
         assertEquals("购买并下载", text(activity, R.id.textView_chapter_download));
 
         activity.findViewById(R.id.textView_chapter_download).performClick();

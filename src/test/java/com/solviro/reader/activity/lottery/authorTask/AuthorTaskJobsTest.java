@@ -94,6 +94,7 @@ public class AuthorTaskJobsTest {
         assertEquals("为《青云剑歌》投推荐票", text(activity, R.id.task_detail_name));
         assertEquals("1张推荐票=1张刮刮卡", text(activity, R.id.task_detail_content));
         assertEquals("进行中", text(activity, R.id.task_detail_status));
+        assertEquals("已获取0张刮刮卡", text(activity, R.id.task_detail_count));
         tap(activity, R.id.task_detail_vote);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.voteLayout).getVisibility());
         tap(activity, R.id.task_detail_support);
