@@ -203,6 +203,8 @@ final class Books {
         Map<String, Object> place = place(s, b, c);
         boolean open = c.free || b.limitFree(now) || (b.monthly && s.isVip(u)) || s.ownsChapter(u, c);
         if (!open) {
+            // the app reads isLast on a failed load as "no more chapters": this one is still there to load
+            place.put("isLast", false);
             if (u == null) return withPlace(noLogin(), place);
             if (r.b("buy") && r.b("auto")) u.auto.add(b.id);
             Map<String, Object> money = o("balance", u.money / 100.0, "sortType", b.shortBook,

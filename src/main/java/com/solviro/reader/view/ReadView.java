@@ -18,6 +18,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.activity.read.EnumTTSVoice;
 import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.page.Page;
+import com.solviro.reader.util.GestureDirection;
 import com.solviro.reader.widget.ReadFontView;
 import com.solviro.reader.widget.ReadFooterView;
 import com.solviro.reader.widget.ReadPageView;
@@ -60,6 +61,8 @@ public class ReadView extends RelativeLayout implements PopupWindow.OnDismissLis
     private float downX;
     private float downY;
     private int touchSlop;
+    private GestureDirection gestureDirection = new GestureDirection();
+    private boolean pulling = false;
 
     private boolean autoReadOpened = false;
     private int autoOffset = -1;
@@ -170,9 +173,25 @@ public class ReadView extends RelativeLayout implements PopupWindow.OnDismissLis
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                gestureDirection.touch(event);
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                // 超过touchSlop才判断方向；向上拉时阅读区域跟着上移
+                if (pulling || Math.abs(event.getY() - downY) > touchSlop || Math.abs(event.getX() - downX) > touchSlop) {
+                    gestureDirection.touch(event);
+                }
+                if (adapter != null && gestureDirection.getDirection() == GestureDirection.UP && !isShowing() && !adapter.isAutoRead()) {
+                    pulling = true;
+                    adapter.changeReadViewPosition(gestureDirection.getInfo());
+                }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (adapter != null) {
+            case MotionEvent.ACTION_CANCEL:
+                gestureDirection.reset();
+                if (pulling) {
+                    pulling = false;
+                    adapter.closeComment();
+                } else if (adapter != null && event.getAction() == MotionEvent.ACTION_UP) {
                     onTouchUp(event.getX(), event.getY());
                 }
                 return true;
@@ -592,6 +611,16 @@ public class ReadView extends RelativeLayout implements PopupWindow.OnDismissLis
         Page getCurrentPage();
 
         void openComment();
+
+        /**
+         * 上拉时阅读区域随手指上移
+         */
+        void changeReadViewPosition(GestureDirection.GestureInfo info);
+
+        /**
+         * 松手后阅读区域回到原位
+         */
+        void closeComment();
 
         void showDownLoadEndAdApkDailog();
 

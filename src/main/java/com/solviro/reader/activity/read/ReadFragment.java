@@ -1649,10 +1649,14 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     }
 
     /**
-     * Animates both margins of the reading view back to 0 over 400 ms. Speech that was paused
-     * resumes if TTS is open.
+     * Opens the chapter comments when the pull ended past the threshold, then animates both
+     * margins of the reading view back to 0 over 400 ms. Speech that was paused resumes if TTS is
+     * open.
      */
     public void closeComment() {
+        if (currentStatus == REPLY_STATUS_OPEN) {
+            openComment();
+        }
         chapterEndRecommendView.setVisibility(View.INVISIBLE);
         if (isTTSOpened) {
             mSpeechSynthesizer.resume();

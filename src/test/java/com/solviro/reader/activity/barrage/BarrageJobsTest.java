@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import com.solviro.reader.R;
 import com.solviro.reader.ServerRunner;
 import com.solviro.reader.activity.read.ReadActivity;
 import com.solviro.reader.activity.read.ReadFragment;
+import com.solviro.reader.activity.review.ChapterReviewActivity;
 import com.solviro.reader.activity.setting.user.UserLoginActivity;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.widget.ReadPageView;
@@ -114,7 +117,7 @@ public class BarrageJobsTest {
     }
 
     @Test
-    public void danmakuShowsTheChapterCommentsAndItsBarSendsOneAfterLogin() {
+    public void aPullUpShowsTheDanmakuBarOrOpensChapterCommentsAndTheBarSendsOneAfterLogin() {
         ReadActivity reader = open(readIntent(1, 101));
         ReadFragment fragment = reader.getReadFragment();
         tap(fragment, 0.5f);
@@ -123,16 +126,30 @@ public class BarrageJobsTest {
         settle(0);
         reader.finish();
 
-        // with paragraph comments on, the reader comes with the danmaku bar; its first tap opens the danmaku
+        // with paragraph comments on, a short pull-up springs back and brings the danmaku bar
         reader = open(readIntent(1, 101));
-        View danmaku = ReadFragment.getDanmakuView(reader.getReadFragment());
+        fragment = reader.getReadFragment();
+        View bar = reader.findViewById(R.id.layout_send_danmaku);
+        assertEquals(View.GONE, bar.getVisibility());
+        pull(fragment, 60);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(0, ((ViewGroup.MarginLayoutParams) fragment.readView.getLayoutParams()).topMargin);
+        assertEquals(null, shadowOf(reader).getNextStartedActivity());
+        // a pull past the threshold opens the chapter's comments
+        pull(fragment, 300);
+        Intent review = shadowOf(reader).getNextStartedActivity();
+        assertEquals(ChapterReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(101, review.getIntExtra("chapterId", 0));
+
+        // the bar's first tap opens the danmaku, the second the send screen
+        View danmaku = ReadFragment.getDanmakuView(fragment);
         assertEquals(0, painted(danmaku, 3000));
-        reader.findViewById(R.id.layout_send_danmaku).performClick();
+        bar.performClick();
         settle(0);
         settle(0);
         assertTrue(painted(danmaku, 3000) > 0);
 
-        reader.findViewById(R.id.layout_send_danmaku).performClick();
+        bar.performClick();
         Intent intent = shadowOf(reader).getNextStartedActivity();
         assertEquals(SendBarrageActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(101, intent.getIntExtra("chapterId", 0));
@@ -156,6 +173,20 @@ public class BarrageJobsTest {
         assertEquals("[磨剑像刷锅]", sent.toString());
         JSONArray replies = JsonUtil.getJSONArray(request("/rv/reply/list/101/4?pageSize=20&pageNo=1&isAsc=false", EnumMethodType.POST), "data");
         assertEquals("磨剑像刷锅", JsonUtil.getString(JsonUtil.getJSONObject(replies, 0), "content"));
+    }
+
+    /** Pulls the page up by the given pixels and lets go. */
+    private static void pull(ReadFragment fragment, int by) {
+        View view = fragment.readView;
+        long time = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, y - by * step / 4f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, y - by, 0));
+        settle(500);
     }
 
     /** Lets the given time pass in display frames, each drawing the view; the pixels painted in the last one. */

@@ -145,10 +145,13 @@ public class ReadJobsTest {
         assertEquals(UserLoginActivity.class.getName(), shadowOf(reader).getNextStartedActivityForResult().intent.getComponent().getClassName());
         reader.finish();
 
+        // paging forward from the chapter before into the book's last chapter, which is paid
         ServerRunner.logIn();
-        reader = open(readIntent(1, 105));
+        reader = open(readIntent(1, 104));
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        key(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
         assertEquals("本章需要购买", text(reader, R.id.error_view));
-        assertTrue(text(reader, R.id.chapter_info).startsWith("余额：500岩币"));
+        assertTrue(text(reader, R.id.chapter_info).startsWith("余额：500岩币\n15岩币"));
         assertEquals("购买本章", text(reader, R.id.error_button));
         click(reader, R.id.error_button);
         assertEquals("105 1/2", shown(reader.getReadFragment()));
