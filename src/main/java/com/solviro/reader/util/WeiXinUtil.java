@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class WeiXinUtil {
 
-    private static final String APP_ID = "0";
+    public static final String APP_ID = "0";
 
     private IWXAPI api;
 
