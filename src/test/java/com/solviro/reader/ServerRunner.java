@@ -1,7 +1,11 @@
 package com.solviro.reader;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,12 +19,17 @@ import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.util.JsonUtil;
 import com.solviro.reader.util.RSACodeHelper;
+import com.solviro.reader.util.WeiXinUtil;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONObject;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.IOException;
@@ -119,6 +128,30 @@ public class ServerRunner extends RobolectricTestRunner {
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle(0);
+        settle(0);
+        return activity;
+    }
+
+    /**
+     * Hands a WeChat response back as WeChat does: the SDK's intent to the entry activity named under
+     * the packaged id, which the manifest must export; gives the activity that ran it.
+     */
+    public static Activity weChatReturns(BaseResp resp, String entry) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
+        args.content = "weixin://sendresp?appid=" + WeiXinUtil.APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(app, args);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), PackageManager.MATCH_ALL);
+        if (!info.exported) throw new AssertionError(entry + " is not exported");
+        Activity activity = Robolectric.buildActivity(Class.forName(info.targetActivity).asSubclass(Activity.class), intent)
+                .setup().get();
         settle(0);
         return activity;
     }

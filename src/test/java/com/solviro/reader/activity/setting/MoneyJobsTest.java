@@ -24,6 +24,8 @@ import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.util.JsonUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -129,6 +131,29 @@ public class MoneyJobsTest {
         }
 
         assertEquals("500", text(openMoney(), R.id.money_text_view));
+    }
+
+    /** WeChat hands the payment's outcome to WXPayEntryActivity; paid or cancelled, the open wallet reloads the balance. */
+    @Test
+    public void weChatPayResultReloadsTheBalance() throws Exception {
+        ServerRunner.logIn();
+        MoneyActivity activity = openMoney();
+        assertEquals("500", text(activity, R.id.money_text_view));
+
+        // coins spent on chapters meanwhile; the WeChat order itself stays unpaid here
+        ServerRunner.request("/chapter1/1?chapterId=105&buy=true", EnumMethodType.GET);
+        PayResp paid = new PayResp();
+        paid.prepayId = "wx-prepay-1";
+        assertTrue(ServerRunner.weChatReturns(paid, "WXPayEntryActivity").isFinishing());
+        settle(0);
+        assertEquals("485", text(activity, R.id.money_text_view));
+
+        ServerRunner.request("/chapter1/5?chapterId=502&buy=true", EnumMethodType.GET);
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        ServerRunner.weChatReturns(cancelled, "WXPayEntryActivity");
+        settle(0);
+        assertEquals("473", text(activity, R.id.money_text_view));
     }
 
     @Test

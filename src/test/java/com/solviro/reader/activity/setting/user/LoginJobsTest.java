@@ -18,6 +18,8 @@ import com.solviro.reader.model.service.ConfigService;
 import com.solviro.reader.service.ShelfCheckService;
 import com.solviro.reader.util.Constants;
 import com.solviro.reader.util.JsonUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import java.util.regex.Pattern;
 import static com.solviro.reader.ServerRunner.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +133,26 @@ public class LoginJobsTest {
         } finally {
             Constants.SITE_TYPE = site;
         }
+    }
+
+    /** J27 WeChat: WeChat hands the sign-in back to WXEntryActivity; a cancel signs nobody in, a code signs in. */
+    @Test
+    public void logsInThroughWeChatCallback() throws Exception {
+        UserLoginActivity login = startLogin();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertTrue(ServerRunner.weChatReturns(cancelled, "WXEntryActivity").isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(ReaderApplication.getInstance().userIsLogin());
+
+        SendAuth.Resp signedIn = new SendAuth.Resp();
+        signedIn.code = "wx-code-1";
+        ServerRunner.weChatReturns(signedIn, "WXEntryActivity");
+        for (int i = 0; i < 20 && !login.isFinishing(); i++) settle(0);
+        assertTrue(login.isFinishing());
+        assertEquals(1, shadowOf(login).getResultCode());
+        assertEquals("微信用户", userInfoName().replaceAll("\\d+$", ""));
     }
 
     /** J27 web login: QQ on this site opens the stand-in's login page; its verify link signs in, once. */
