@@ -48,7 +48,7 @@ final class Events {
 
     // ---- cards and lottery
 
-    private static String status(Store.Card c) {
+    static String status(Store.Card c) {
         if ("VALID".equals(c.status) && c.finishTime < System.currentTimeMillis()) return "VOID";
         return c.status;
     }
@@ -83,8 +83,14 @@ final class Events {
         if (c == null || l == null || c.lotteryId != lotteryId) return fail("obj-1", "卡券不存在");
         if (!"VALID".equals(status(c))) return fail("ca-1", "卡券已使用或已过期");
         if (!"LOTTERY".equals(c.type) && !"AUTHOR_LOTTERY".equals(c.type)) return fail("ca-2", "该卡券不能抽奖");
+        draw(s, u, c, l);
+        return ok("message", c.tag);
+    }
+
+    /** Spends the card on a draw of its lottery; a prize goes to the ledger. */
+    static void draw(Store s, Store.User u, Store.Card c, Store.Lottery l) {
         int used = 0;
-        for (Store.Card x : u.cards) if ("USED".equals(x.status) && x.lotteryId == lotteryId) used++;
+        for (Store.Card x : u.cards) if ("USED".equals(x.status) && x.lotteryId == l.id) used++;
         c.prize = l.prizes.isEmpty() ? 0 : l.prizes.get((c.id + u.id + used) % l.prizes.size());
         c.status = "USED";
         c.usedTime = System.currentTimeMillis();
@@ -93,7 +99,6 @@ final class Events {
             Store.Entry e = s.spend(u, "LOTTERYAWARDS", c.prize, c.bookId, 0, l.name + "中奖 " + c.prize + "岩币");
             e.remark = "卡券 " + c.id;
         }
-        return ok("message", c.tag);
     }
 
     private static Object cardResult(Store s, Req r, String tag) {
@@ -108,10 +113,20 @@ final class Events {
 
     private static Object cardLog(Store s, Req r) {
         if (r.user == null) return noLogin();
-        List<Object> items = new ArrayList<Object>();
+        List<Store.Card> used = new ArrayList<Store.Card>();
         for (int i = r.user.cards.size() - 1; i >= 0; i--) {
             Store.Card c = r.user.cards.get(i);
-            if (!"USED".equals(c.status) || "DISCOUNT".equals(c.type) || "REPLENISH".equals(c.type)) continue;
+            if ("USED".equals(c.status) && !"DISCOUNT".equals(c.type) && !"REPLENISH".equals(c.type)) used.add(c);
+        }
+        // newest draw first
+        Collections.sort(used, new Comparator<Store.Card>() {
+            @Override
+            public int compare(Store.Card a, Store.Card b) {
+                return Long.compare(b.usedTime, a.usedTime);
+            }
+        });
+        List<Object> items = new ArrayList<Object>();
+        for (Store.Card c : used) {
             Store.Lottery l = s.lottery(c.lotteryId);
             items.add(o("date", Store.time(c.usedTime), "prize", c.prize,
                     "desc", l == null ? "" : l.name));

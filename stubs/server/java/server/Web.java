@@ -107,15 +107,29 @@ final class Web {
         }
         if (r.at("/web/lottery")) {
             if (u == null) return html("抽奖活动", login);
+            String result = "";
+            if ("draw".equals(r.s("act"))) {
+                Store.Card ticket = null;
+                for (Store.Card c : u.cards) if (ticket == null && "LOTTERY".equals(c.type) && "VALID".equals(Events.status(c))) ticket = c;
+                Store.Lottery l = ticket == null ? null : s.lottery(ticket.lotteryId);
+                if (l == null) {
+                    result = "<p>没有可用的抽奖券，无法抽奖。</p>";
+                } else {
+                    Events.draw(s, u, ticket, l);
+                    result = ticket.prize > 0 ? "<p>恭喜抽中 <span class=\"n\">" + ticket.prize + "</span> 岩币！</p>" : "<p>很遗憾，没有抽中。</p>";
+                }
+            }
             StringBuilder sb = new StringBuilder("<ul>");
             int valid = 0;
             for (Store.Card c : u.cards) {
-                if (c.type.contains("LOTTERY") && "VALID".equals(c.status)) valid++;
-                if ("USED".equals(c.status) && c.type.contains("LOTTERY")) {
+                if (!"LOTTERY".equals(c.type)) continue;
+                if ("VALID".equals(Events.status(c))) valid++;
+                if ("USED".equals(c.status)) {
                     sb.append("<li>").append(Store.time(c.usedTime)).append(" ").append(c.prize > 0 ? "获得 " + c.prize + "岩币" : "未中奖").append("</li>");
                 }
             }
-            return html("抽奖活动", "<p>可用抽奖券：<span class=\"n\">" + valid + "</span> 张，到“卡券中心”刮开即可抽奖。</p>"
+            return html("抽奖活动", result + "<p>可用抽奖券：<span class=\"n\">" + valid + "</span> 张</p>"
+                    + (valid > 0 ? "<p><a class=\"b\" href=\"/web/lottery?act=draw&key=" + esc(r.s("key")) + "\">抽奖</a></p>" : "")
                     + "<p>抽奖记录：</p>" + sb.append("</ul>"));
         }
         if (r.at("/web/bale/header")) {

@@ -90,7 +90,7 @@ public class MineJobsTest {
         assertEquals("2", text(home, R.id.textView_mine_money2));
         assertEquals("3", text(home, R.id.textView_mine_money3));
         assertEquals("120分", text(home, R.id.textView_mine_point));
-        assertEquals("4张", text(home, R.id.textView_mine_card));
+        assertEquals("5张", text(home, R.id.textView_mine_card));
         assertEquals("《长街灯火》", text(home, R.id.textView_mine_recent));
         home.findViewById(R.id.recent_read_layout).performClick();
         Intent read = shadowOf(app).getNextStartedActivity();

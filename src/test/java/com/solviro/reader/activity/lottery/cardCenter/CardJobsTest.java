@@ -112,7 +112,7 @@ public class CardJobsTest {
         CardActivity activity = open(CardActivity.class);
         List<String> valid = new ArrayList<String>();
         for (View row : rows(page(activity, "VALID"))) valid.add(texts(row));
-        assertEquals(4, valid.size());
+        assertEquals(5, valid.size());
         assertTrue(valid.get(3), valid.get(3).startsWith("刮刮卡|") && valid.get(3).contains("来源：《青云剑歌》作者任务"));
         assertEquals(1, rows(page(activity, "USED")).size());
 
@@ -127,7 +127,7 @@ public class CardJobsTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
         scratch(cover);
         assertEquals(View.INVISIBLE, cover.getVisibility());
-        assertEquals(3, rows(page(activity, "VALID")).size());
+        assertEquals(4, rows(page(activity, "VALID")).size());
         assertEquals(2, rows(page(activity, "USED")).size());
 
         activity.findViewById(R.id.card_result_log).performClick();
@@ -139,8 +139,8 @@ public class CardJobsTest {
         List<String> entries = new ArrayList<String>();
         for (View row : rows((ListView) logActivity.findViewById(R.id.card_LogList))) entries.add(texts(row));
         assertEquals(2, entries.size());
-        assertTrue(entries.toString(), entries.get(0).endsWith("|签到刮刮卡|12岩币"));
-        assertTrue(entries.toString(), entries.get(1).endsWith("|《青云剑歌》作者抽奖|100岩币"));
+        assertTrue(entries.toString(), entries.get(0).endsWith("|《青云剑歌》作者抽奖|100岩币"));
+        assertTrue(entries.toString(), entries.get(1).endsWith("|签到刮刮卡|12岩币"));
     }
 
     @Test
