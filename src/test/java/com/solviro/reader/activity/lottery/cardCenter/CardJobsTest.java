@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.solviro.reader.R;
 import com.solviro.reader.ServerRunner;
 import com.solviro.reader.activity.lottery.LotteryActivity;
 import com.solviro.reader.activity.lottery.discount.DiscountActivity;
+import com.solviro.reader.common.thread.HttpUtils;
+import com.solviro.reader.dic.EnumMethodType;
 import com.solviro.reader.util.Constants;
 import com.solviro.reader.util.JsonUtil;
 
@@ -27,8 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.solviro.reader.ServerRunner.texts;
 import static com.solviro.reader.ServerRunner.settle;
@@ -141,6 +147,39 @@ public class CardJobsTest {
         assertEquals(2, entries.size());
         assertTrue(entries.toString(), entries.get(0).endsWith("|《青云剑歌》作者抽奖|100岩币"));
         assertTrue(entries.toString(), entries.get(1).endsWith("|签到刮刮卡|12岩币"));
+    }
+
+    /** The lottery ticket's page: each draw spends a ticket, its prize goes to the log and the coins; with none left it refuses. */
+    @Test
+    public void lotteryTicketsAreDrawnOnTheLotteryPage() throws Exception {
+        ServerRunner.logIn();
+        CardActivity activity = open(CardActivity.class);
+        row(page(activity, "VALID"), "抽奖券").findViewById(R.id.card_item_use).performClick();
+        LotteryActivity lottery = ServerRunner.open(LotteryActivity.class, shadowOf(activity).getNextStartedActivity());
+        WebView web = (WebView) lottery.findViewById(R.id.web_view);
+        String pageUrl = shadowOf(web).getLastLoadedUrl();
+        Matcher link = Pattern.compile("href=\"([^\"]+)\">抽奖<").matcher(HttpUtils.doGet(pageUrl));
+        assertTrue(link.find());
+        // resolved and escaped as a browser does
+        String drawUrl = new URL(new URL(pageUrl), link.group(1).replace(" ", "%20")).toString();
+        List<String> draws = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, drawUrl));
+            draws.add(HttpUtils.doGet(shadowOf(web).getLastLoadedUrl()));
+        }
+        assertTrue(draws.get(0), draws.get(0).contains("恭喜抽中 <span class=\"n\">50</span> 岩币"));
+        assertTrue(draws.get(1), draws.get(1).contains("恭喜抽中 <span class=\"n\">5</span> 岩币"));
+        assertTrue(draws.get(2), draws.get(2).contains("没有可用的抽奖券"));
+
+        activity = open(CardActivity.class);
+        assertEquals(3, rows(page(activity, "VALID")).size());
+        for (View row : rows(page(activity, "USED"))) assertTrue(texts(row).startsWith("抽奖券|"));
+        assertEquals(3, rows(page(activity, "USED")).size());
+        CardLogActivity log = ServerRunner.open(CardLogActivity.class, new Intent(activity, CardLogActivity.class));
+        List<String> entries = new ArrayList<String>();
+        for (View row : rows((ListView) log.findViewById(R.id.card_LogList))) entries.add(texts(row).replaceFirst("^[^|]*\\|", ""));
+        assertEquals("[签到刮刮卡|5岩币, 签到刮刮卡|50岩币, 签到刮刮卡|12岩币]", entries.toString());
+        assertEquals(555, JsonUtil.getInt(ServerRunner.request("/userinfo?operators=true", EnumMethodType.GET), "money"));
     }
 
     @Test
