@@ -196,6 +196,9 @@ public abstract class BaseNetListFragment extends BaseFragment implements Adapte
 		// header, position 3 maps to jsonList index 2.
 		int offset = listView.getHeaderViewsCount();
 		int pos = position - offset;
+		if (pos < 0) {
+			return;
+		}
 		int id = JsonUtil.getInt(jsonList.get(pos), "bookId");
 		openBook(id);
 	}
