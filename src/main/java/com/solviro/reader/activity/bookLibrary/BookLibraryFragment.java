@@ -89,6 +89,7 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
         loadingView.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.VISIBLE);
         loadFailed = false;
+        errorView.setVisibility(View.GONE);
         // Only the first page attaches the adapter. Later pages append to jsonList and call
         // notifyDataSetChanged.
         if (pageNo == 1) {// 第一次加载
@@ -209,9 +210,12 @@ public class BookLibraryFragment extends BookListFrame implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        // Requests the current pageNo without incrementing it, so tapping after a failure retries
-        // the failed page.
+        // Requests the current pageNo after a failure, so tapping retries the failed page.
+        // Otherwise it advances to the next page.
         if (!loading) {
+            if (!loadFailed)
+                pageNo++;
+            loading = true;
             footerText.setText(R.string.loading);
             requestPage();
         } else {
