@@ -336,6 +336,7 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
             }
 
             for (int i = 0; i < fansList.length(); i++) {
+                holder.parts.get(i).setVisibility(View.VISIBLE);
                 JSONObject fan = JsonUtil.getJSONObject(fansList, i);
                 if (fan != null) {
                     TextView name = holder.names.get(i);
@@ -615,6 +616,7 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
      * 获取推荐书籍的总列表
      */
     public void getRecomAllList() {
+        recomList = new ArrayList<>();
         for (JSONObject item :items){
             boolean isRecom=JsonUtil.getBoolean(item, "recommend");
             if(isRecom){
@@ -628,6 +630,7 @@ public class BookDetailAdapter extends BaseAdapter implements BookBaleRecyclerAd
     }
 
     public void getFriendAllList() {
+        friendList = new ArrayList<>();
         for (JSONObject item :items){
             boolean isFriend=JsonUtil.getBoolean(item, "friend");
             if(isFriend){
