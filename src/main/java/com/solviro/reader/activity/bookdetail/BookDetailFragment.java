@@ -348,7 +348,7 @@ OneBookViewPager.OnBookClickListener {
         }
         shareView.setListener(new ShareBookListener(getActivity(),
                 JsonUtil.getJSONObject(json, "book")));//分享书籍给朋友
-        LogUtil.logi("-->11jsonbook",JsonUtil.getJSONObject(json, "book").toString() );
+        LogUtil.logi("-->11jsonbook",String.valueOf(JsonUtil.getJSONObject(json, "book")) );
     }
 
     @Override
@@ -366,6 +366,7 @@ OneBookViewPager.OnBookClickListener {
         cancelThread(voteThread);
         cancelThread(unfollowThread);
         cancelThread(detailThread);
+        cancelThread(authorMissionThread);
     }
 
 
