@@ -52,7 +52,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
 		listAdapter = new BookListAdapter(getActivity(), R.layout.home_list_book_item, jsonList);
 		if (getArguments() != null) {
 			listType = getArguments().getInt("argType");
-			setUrl(url);
+			setUrl(getArguments().getString("argURL"));
 		}
 	}
 
@@ -108,7 +108,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
 				JSONArray jArray = JsonUtil.getJSONArray(json, "data");
 				// Exactly 20 items means another page may follow. Fewer removes the footer for
 				// good, which ends all further loading.
-				if (jArray.length() == 20){
+				if (jArray != null && jArray.length() == 20){
 					footerView.setVisibility(View.VISIBLE);
 				}
 				else {
@@ -125,7 +125,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
 						jsonList.add(JsonUtil.getJSONObject(jArray, i));
 					}
 				}
-				if (jArray.length() == 20) footerView.setVisibility(View.VISIBLE);
+				if (jArray != null && jArray.length() == 20) footerView.setVisibility(View.VISIBLE);
 				else {
 					footerView.setVisibility(View.GONE);
 					listView.removeFooterView(footerView);
@@ -216,6 +216,8 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		if (loading == false) {
+			if (!loadError) pageNo++;
+			loading = true;
 			footerText.setText(R.string.loading);
 			if(listType == FROM_LIBRARY) loadNextPage(getUrl());
 			else loadNextPage();
