@@ -416,8 +416,8 @@ public class ExpandableListAdapterChapterDownload extends BaseExpandableListAdap
 								if (!chapter.isFree() && !chapter.isBought()) {
 									selectedPrice += chapter.getPrice();
 								}
-							}else {
-								// Unlike isAllChapterSelected, a downloaded chapter also clears
+							}else if (!chapter.isDownloaded()) {
+								// As in isAllChapterSelected, a downloaded chapter does not clear
 								// isAllSelected here.
 								isAllSelected = false;
 							}
