@@ -79,6 +79,7 @@ public class BaseFragmentActivity extends FragmentActivity implements
         super.onDestroy();
         onDestory = true;
         cancelThread(syncThread);
+        hideReadModeView();
     }
 
 
