@@ -44,6 +44,7 @@ public class BaseListActivity extends ListActivity implements Handler.Callback{
 
     @Override
     public void onDestroy() {
+        hideReadModeView();
         super.onDestroy();
         onDestory = true;
         // Only the thread stored in syncThread is cancelled.
