@@ -118,6 +118,9 @@ public class DonateDialog extends Dialog implements TextWatcher, View.OnClickLis
             return;
         }
 
+		donateImages.clear();
+		selectImages.clear();
+		donateIds.clear();
 		//添加选择图标
 		donateImages.add((ImageView)view.findViewById(R.id.imageView_donate_1));
 		donateImages.add((ImageView)view.findViewById(R.id.imageView_donate_2));
