@@ -593,6 +593,7 @@ public class HomeActivity extends BaseFragmentActivity implements Handler.Callba
                     builder.setTitle(getString(R.string.dialog_title_friendly));
                     builder.setMessage("下载任务进行中，您要等待下载完成吗？");
                     builder.show();
+                    return true;
                 } else {
                     // 3、两秒内再按一次才退出
                     if (System.currentTimeMillis() - lastBackPressTime > 2000) {
