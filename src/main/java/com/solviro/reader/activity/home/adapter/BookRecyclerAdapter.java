@@ -103,22 +103,22 @@ public class BookRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * With images enabled, sets the cover and name and may show the limited-free and discount
-     * badges. With images disabled, only the default cover is set.
+     * Sets the name. With images enabled, sets the cover and may show the limited-free and
+     * discount badges. With images disabled, the default cover is set.
      */
     protected void setView(BookViewHolder holder, Book book) {
+        holder.bookName.setText(book.bookName);
         if (ReaderApplication.getInstance().showImage()) {
             ImageLoader.getInstance().displayImage(book.iconUrlSmall, holder.imageView,
                     ImageLoaderOptUtils.getBookCoverOpt());
-            holder.bookName.setText(book.bookName);
 
             // The badge view is absent from layouts without that id, hence the null checks.
-            if (book.xianMian && holder.limitFree != null) {
-                holder.limitFree.setVisibility(View.VISIBLE);
+            if (holder.limitFree != null) {
+                holder.limitFree.setVisibility(book.xianMian ? View.VISIBLE : View.GONE);
             }
 
-            if (book.daZhe && holder.daZhe != null) {
-                holder.daZhe.setVisibility(View.VISIBLE);
+            if (holder.daZhe != null) {
+                holder.daZhe.setVisibility(book.daZhe ? View.VISIBLE : View.GONE);
             }
         } else
             holder.imageView.setImageResource(R.drawable.default_cover);
