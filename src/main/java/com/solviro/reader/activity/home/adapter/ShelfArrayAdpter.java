@@ -249,7 +249,7 @@ public class ShelfArrayAdpter extends ArrayAdapter<BaseShelf> implements OnItemC
 		} else {
 			recyclerView.setPadding(0, 0, 0, 0);
 		}
-		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), size));
+		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), Math.max(size, 1)));
 		recyclerView.setAdapter(bookAdapter);
 		bookAdapter.addAllBook(list);
 		recyclerView.setHasFixedSize(true);
