@@ -68,6 +68,7 @@ public class DiscoverAdvertiseFragment extends BaseFragment {
 		}
 
 		SliderLayout sliderLayout = (SliderLayout) rootView.findViewById(R.id.sliderLayout_discover);
+		sliderLayout.removeAllSliders();
 		for (int i = 0; i < sliderList.size(); i++) {
 			Book book = sliderList.get(i);
 			String iconUrl = book.iconUrlSmall;
