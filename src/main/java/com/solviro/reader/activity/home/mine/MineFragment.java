@@ -133,9 +133,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void refreshRecentRead() {
-        // With null or empty history the method returns early and recentReadLayout keeps whatever
-        // visibility it already had; it is never hidden here.
+        // With null or empty history the method clears recentBook, hides recentReadLayout and
+        // returns early.
         if (BookHistoryService.listBookHistory() == null || BookHistoryService.listBookHistory().size() == 0) {
+            recentBook = null;
+            recentReadLayout.setVisibility(View.GONE);
             return;
         }
         // Entry 0 is the book shown in the recent-read row and reopened when the row is tapped.
