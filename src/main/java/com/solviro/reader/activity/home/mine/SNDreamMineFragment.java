@@ -198,6 +198,7 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
                     //绑定成功
                     break;
                 }
+                break;
             case 0: // 处理相册数据
                 if (data != null) {
                     Uri uri = data.getData();
