@@ -213,8 +213,13 @@ public class RankFragment extends BaseFragment implements AdapterView.OnItemClic
                         // books is the list the grid adapter was built with. It is refilled in
                         // place, not replaced, so the adapter sees the change.
                         books.clear();
-                        // The previously selected shelf is kept across a refresh.
-                        List<Book> book = bookGroups.get(selectedPosition);
+                        // The previously selected shelf is kept across a refresh while it still
+                        // exists; otherwise the first shelf is selected.
+                        if (selectedPosition >= bookGroups.size()) {
+                            selectedPosition = 0;
+                            sortAdapter.setCheckedPosition(0);
+                        }
+                        List<Book> book = bookGroups.isEmpty() ? null : bookGroups.get(selectedPosition);
                         if (book != null) {
                             books.addAll(book);
                         }
@@ -224,7 +229,9 @@ public class RankFragment extends BaseFragment implements AdapterView.OnItemClic
                         sortAdapter.notifyDataSetChanged();
                         bookAdapter.notifyDataSetChanged();
 
-                        titleView.setText(shelves.get(selectedPosition).shelfName);
+                        if (selectedPosition < shelves.size()) {
+                            titleView.setText(shelves.get(selectedPosition).shelfName);
+                        }
                     }
                     if (errorView != null) {
                         errorView.setVisibility(success ? View.INVISIBLE : View.VISIBLE);
