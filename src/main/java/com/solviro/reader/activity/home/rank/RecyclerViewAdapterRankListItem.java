@@ -62,11 +62,9 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter implem
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder;
         View itemView;
-        // The header type uses the book layout and BookViewHolder.
+        // The header type uses the view set through addHeaderView.
         if (viewType == 1) {
-            itemView = inflater.inflate(R.layout.list_item_rank_item, parent, false);
-            itemView.setOnClickListener(this);
-            viewHolder = new BookViewHolder(itemView);
+            viewHolder = new RecyclerView.ViewHolder(headerView) {};
         } else if (viewType == 3) {
             itemView = inflater.inflate(R.layout.list_item_rank_item, parent, false);
             itemView.setOnClickListener(this);
@@ -90,8 +88,8 @@ public class RecyclerViewAdapterRankListItem extends RecyclerView.Adapter implem
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BookViewHolder) {
             BookViewHolder ghost = (BookViewHolder) holder;
-            // The adapter position is used directly as the index into books.
-            Book book = books.get(position);
+            // The adapter position, less one when a header is present, is the index into books.
+            Book book = books.get(headerView != null ? position - 1 : position);
             // The tag carries the book so onClick can hand it to the listener.
             holder.itemView.setTag(book);
             if (ghost.nameView != null)
