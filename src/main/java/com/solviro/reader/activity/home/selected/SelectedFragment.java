@@ -45,13 +45,15 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
         return true;
     }
 
+    private ScheduledThreadPoolExecutor scheduledThreadPoolExecutor;
+
     /**
      * Refreshes the lottery notices every hour: 0x36EE80 ms = 3,600,000 ms = 60 minutes, used as
-     * both the first delay and the period. Each call creates a new single-thread executor, and
-     * this class never shuts it down.
+     * both the first delay and the period. Each call creates a new single-thread executor, which
+     * onDestroy shuts down.
      */
     private void timeDown() {
-        ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
+        scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(1);
         scheduledThreadPoolExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +128,14 @@ public class SelectedFragment extends BaseHomeListFragmentNew {
                 setUrl("/recommend/template?v=1");
                 break;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (scheduledThreadPoolExecutor != null) {
+            scheduledThreadPoolExecutor.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     @Override
