@@ -152,7 +152,7 @@ public class ShelfAdapterList extends ArrayAdapter<Book> {
         // null item throws.
         int targetItemId = item.getBookId();
         int position = -1;
-        for (int i = 0, cnt = getCount(); i < cnt; i++) {
+        for (int i = 0, cnt = super.getCount(); i < cnt; i++) {
             if (getItem(i).getBookId() == targetItemId) {
                 position = i;
                 break;
