@@ -233,8 +233,9 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void removeFooter() {
         if (footerViews.size() == 1) {
+            int footerPos = getItemCount() - 1;
             footerViews.clear();
-            notifyItemRemoved(getItemCount() - 1);
+            notifyItemRemoved(footerPos);
         }
     }
 
@@ -298,6 +299,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Book book1 = recommendBooks.get(i);
                     if (book1 != null && book1.getBookId() == book.getBookId()) {
                         recommendBooks.remove(i);
+                        i--;
                         notifyDataSetChanged();
                     }
                 }
@@ -353,6 +355,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (deletePos != -1) {
             shelfBooks.remove(deletePos);
             notifyDataSetChanged();
+            return true;
         }
         return false;
     }
@@ -545,7 +548,7 @@ public class ShelfBookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onItemDismiss(int position) {
-        shelfBooks.remove(position);
+        shelfBooks.remove(position - getRecommmdBookSize());
         notifyItemRemoved(position);
     }
 
