@@ -541,6 +541,10 @@ public class ShelfFragmentGrid extends BaseFragment implements View.OnClickListe
 		// same activity.
 		getActivity().unregisterReceiver(serverMsgReceiver);
 		getActivity().unregisterReceiver(localEventReceiver);
+		if (shelfLoader != null && shelfLoader.executor != null) {
+			shelfLoader.executor.shutdown();
+			shelfLoader.executor = null;
+		}
 	}
 
 	/**
