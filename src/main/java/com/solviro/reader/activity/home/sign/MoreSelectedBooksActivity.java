@@ -100,6 +100,8 @@ public class MoreSelectedBooksActivity extends BaseFragmentActivity implements I
             @Override
             public void onRefresh() {
                 pageNo = 1;
+                loadMore = false;
+                loadAll = false;
                 loadData();
             }
         });
