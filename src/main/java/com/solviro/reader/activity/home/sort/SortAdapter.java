@@ -55,7 +55,7 @@ public class SortAdapter extends ArrayAdapter<JSONObject> {
         viewHolder.numberView.setText("共" + JsonUtil.getString(item, "value") + "册");
 
         JSONArray jsonArray = JsonUtil.getJSONArray(item, "list");
-        // When "list" is missing, empty or longer than three, no cover is set. The row then keeps
+        // When "list" is missing or empty, no cover is set. The row then keeps
         // whatever covers it showed before being recycled.
         if (jsonArray != null && jsonArray.length() > 0) {
             String url = null;
@@ -73,7 +73,7 @@ public class SortAdapter extends ArrayAdapter<JSONObject> {
                 ImageLoader.getInstance().displayImage(url, viewHolder.cover1, ImageLoaderOptUtils.getBookCoverOpt());
                 ImageLoader.getInstance().displayImage(url2, viewHolder.cover2, ImageLoaderOptUtils.getBookCoverOpt());
                 ImageLoader.getInstance().displayImage(url2, viewHolder.cover3, ImageLoaderOptUtils.getBookCoverOpt());
-            } else if (length == 3) {
+            } else if (length >= 3) {
                 url = JsonUtil.getString(JsonUtil.getJSONObject(jsonArray, 0), "iconUrlSmall");
                 String url2 = JsonUtil.getString(JsonUtil.getJSONObject(jsonArray, 1), "iconUrlSmall");
                 String url3 = JsonUtil.getString(JsonUtil.getJSONObject(jsonArray, 2), "iconUrlSmall");
