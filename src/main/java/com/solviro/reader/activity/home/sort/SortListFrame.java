@@ -145,14 +145,14 @@ public class SortListFrame extends BaseNetListFragment {
                     }
                     break;
                 case SEARCH_MSG:
-                    // The results list is made visible before the staleness check, so it shows
-                    // even for a dropped response.
-                    listView.setVisibility(View.VISIBLE);
+                    // The results list is made visible only after the staleness check, so a
+                    // dropped response leaves it as it is.
 
                     // ignore responses of outdated searches
                     if (msg.arg1 < searchRequestId) {
                         return false;
                     }
+                    listView.setVisibility(View.VISIBLE);
 
                     if (JsonUtil.getBoolean(result, "result")) {
                         // A successful response replaces the previous results entirely rather than
@@ -223,7 +223,7 @@ public class SortListFrame extends BaseNetListFragment {
                         StringHelper.saveCacheString(info, getRelUrl());
                     }
                     if(errorView!=null){
-                        errorView.setVisibility(View.VISIBLE);
+                        errorView.setVisibility(success ? View.GONE : View.VISIBLE);
                     }
 
                     break;
