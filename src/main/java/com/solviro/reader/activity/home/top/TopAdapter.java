@@ -67,7 +67,7 @@ public class TopAdapter extends BaseHomeAdapter {
                     R.layout.top_more_btn, null);
             TextView textView = (TextView) v.findViewById(R.id.text_view);
             textView.setText("查看更多" + JsonUtil.getString(obj, "name") + "作品");
-            textView.setVisibility(View.GONE);
+            textView.setVisibility(View.VISIBLE);
         } else {
             v = super.getView(position, convertView, parent);
         }
