@@ -140,11 +140,15 @@ public class ViewAdapter3 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
             //如果是限免
             if (book.xianMian && null != gridBookViewHolder.limitFreeIcon) {
                 gridBookViewHolder.limitFreeIcon.setVisibility(View.VISIBLE);
+            } else if (null != gridBookViewHolder.limitFreeIcon) {
+                gridBookViewHolder.limitFreeIcon.setVisibility(View.GONE);
             }
 
             //如果是打折
             if (book.daZhe && null != gridBookViewHolder.discountIcon) {
                 gridBookViewHolder.discountIcon.setVisibility(View.VISIBLE);
+            } else if (null != gridBookViewHolder.discountIcon) {
+                gridBookViewHolder.discountIcon.setVisibility(View.GONE);
             }
             //加载封面
             ImageLoader.getInstance().displayImage(book.iconUrlSmall,
