@@ -140,8 +140,8 @@ public class ViewAdapter7 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
                     duration = shelf.endTime.getTime() - Calendar.getInstance().getTimeInMillis();
                 }
 
-                // With no end time, or one already past, the duration is 0 or less. Both the
-                // countdown and the end label are then hidden.
+                // With no end time, or one already past, the duration is 0 or less. The countdown
+                // is then hidden, and the end label is shown only when an end time was set.
                 if (duration > 0) {
                     timeLayout.setVisibility(View.VISIBLE);
                     endView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class ViewAdapter7 extends DelegateAdapter.Adapter<RecyclerView.ViewHolde
                     countDownTimer.start();
                 } else {
                     timeLayout.setVisibility(View.GONE);
-                    endView.setVisibility(View.GONE);
+                    endView.setVisibility(shelf.endTime != null ? View.VISIBLE : View.GONE);
                 }
             }
         }
