@@ -210,6 +210,7 @@ public class AuthorTaskFragment extends BaseFragment implements
         // When offline, only the error view is shown and no request is made.
         if (!isNetworkConnected()) {
             error_view.setVisibility(View.VISIBLE);
+            refreshable_view.setRefreshing(false);
         } else {
             error_view.setVisibility(View.GONE);
             authorTaskPresenter.loadData(isPullup);
