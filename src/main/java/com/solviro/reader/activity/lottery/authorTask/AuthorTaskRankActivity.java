@@ -2,6 +2,7 @@ package com.solviro.reader.activity.lottery.authorTask;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.View;
@@ -47,6 +48,7 @@ public class AuthorTaskRankActivity extends BaseFragmentActivity {
      * of this tab.
      */
     private int currentSelectIndex = 1;
+    private boolean initialTabApplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,10 +61,16 @@ public class AuthorTaskRankActivity extends BaseFragmentActivity {
         initFragment();
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager()
                 .beginTransaction();
+        if (savedInstanceState != null) {
+            for (String tag : new String[]{"rank_diamonds", "rank_recommend"}) {
+                Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+                if (restored != null) fragmentTransaction.remove(restored);
+            }
+        }
         // List index 0 (diamonds) starts visible and index 1 (recommend) starts hidden; both are
         // added once, so switching tabs only shows and hides them.
-        fragmentTransaction.add(R.id.fragment_history, authorTaskRankFragmentLists.get(0)).show(authorTaskRankFragmentLists.get(0));
-        fragmentTransaction.add(R.id.fragment_history, authorTaskRankFragmentLists.get(1)).hide(authorTaskRankFragmentLists.get(1));
+        fragmentTransaction.add(R.id.fragment_history, authorTaskRankFragmentLists.get(0), "rank_diamonds").show(authorTaskRankFragmentLists.get(0));
+        fragmentTransaction.add(R.id.fragment_history, authorTaskRankFragmentLists.get(1), "rank_recommend").hide(authorTaskRankFragmentLists.get(1));
         fragmentTransaction.commitAllowingStateLoss();
         setupGoback();
         initToolBarBg();
@@ -143,12 +151,13 @@ public class AuthorTaskRankActivity extends BaseFragmentActivity {
 
     /**
      * Either list calls this whenever its data arrives. When the screen was opened with rankType
-     * 2, the recommend tab is selected each time.
+     * 2, the recommend tab is selected once, on the first arrival.
      */
     final void onFragmentDataBack() {
         if (toolbar != null && View.VISIBLE != toolbar.getVisibility())
             toolbar.setVisibility(View.VISIBLE);
-        if (2 == getIntent().getIntExtra("rankType", 0)) {
+        if (!initialTabApplied && 2 == getIntent().getIntExtra("rankType", 0)) {
+            initialTabApplied = true;
             // performClick goes through onClick, which already sets the index to 2 and switches
             // the fragments.
             tv_recommend.performClick();
