@@ -81,9 +81,9 @@ public class AuthorTaskRankFragment extends BaseFragment implements SwipeRefresh
          * 滑动进度
          */
         author_task_recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            // Starts at the full fade range, so the first scroll already reports percent 1.0. If
-            // dip2px gives 580 and 100, the start value and the range are both 480.
-            int mScrolledY = (int) (cover_bg_height - toolbar_height);
+            // Starts at 0, the top of the list, so the fade begins from fully transparent. If
+            // dip2px gives 580 and 100, the range is 480.
+            int mScrolledY = 0;
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -143,11 +143,12 @@ public class AuthorTaskRankFragment extends BaseFragment implements SwipeRefresh
     }
 
     /**
-     * When offline, only the error view is shown and no request is made.
+     * When offline, the error view is shown, the refresh spinner stops and no request is made.
      */
     private void tryToLoadData(boolean isLoadMore) {
         if (!isNetworkConnected()) {
             error_view.setVisibility(View.VISIBLE);
+            refreshable_view.setRefreshing(false);
         } else {
             error_view.setVisibility(View.GONE);
             authorTaskRankPresenter.loadData(isLoadMore);
