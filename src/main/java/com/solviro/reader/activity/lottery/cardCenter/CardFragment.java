@@ -128,7 +128,7 @@ public class CardFragment extends BaseFragment implements ICardFragmentContact.I
         cardValidAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                loadData();
+                cardValidPresenter.loadData(true);
             }
         }, recycler_view);
         recycler_view.setAdapter(cardValidAdapter);
