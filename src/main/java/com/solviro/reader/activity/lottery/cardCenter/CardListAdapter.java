@@ -144,6 +144,7 @@ public class CardListAdapter extends BaseAdapter {
         if ("VALID".equals(JsonUtil.getString(item, "enumCardStatus"))){
             viewHolder.cardImage.setBackgroundResource(useImage);
             viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+            viewHolder.useButton.setVisibility(View.VISIBLE);
         } else if ("USED".equals(JsonUtil.getString(item, "enumCardStatus"))){
             viewHolder.cardImage.setBackgroundResource(finishImage);
             viewHolder.typeIcon.setBackgroundResource(R.drawable.card_used);
