@@ -34,6 +34,7 @@ public class CardViewPager extends LinearLayout implements View.OnClickListener{
     private CardListAdapter listAdapter;
 
     private View emptyView;
+    private CardPageChangeListener pageChangeListener;
 
     public CardViewPager(Context context) {
         super(context);
@@ -101,7 +102,10 @@ public class CardViewPager extends LinearLayout implements View.OnClickListener{
 
         ViewPagerAdapterView adapter = new ViewPagerAdapterView(pageViews);
         pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new CardPageChangeListener(this));
+        if (pageChangeListener == null) {
+            pageChangeListener = new CardPageChangeListener(this);
+            pager.addOnPageChangeListener(pageChangeListener);
+        }
     }
 
     /**
