@@ -121,6 +121,7 @@ public class GuaGuaKa extends View {
     private void drawCover(){
         // 背景底色
         strokePaint.setStyle(Paint.Style.FILL);
+        strokePaint.setXfermode(null);
         canvas.drawRoundRect(new RectF(0,0,getMeasuredWidth(),getMeasuredHeight()),30,30,strokePaint);
         // 背景图
         canvas.drawBitmap(BitmapFactory.decodeResource(getResources(),R.drawable.card_gift_bg),
@@ -156,6 +157,10 @@ public class GuaGuaKa extends View {
      */
     public void setSmallText(String smallTitle){
         this.smallText = "您当前有"+smallTitle+"张刮刮卡";
+        hintPaint.getTextBounds(smallText,0,smallText.length(),hintBounds);
+        if(canvas != null){
+            drawCover();
+        }
         invalidate();
     }
 
