@@ -193,18 +193,22 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements
                     // cleared first; any other value appends to the current items.
                     if(msg.arg1 == 1222){
                         dataList.clear();
+                        hasNoMore = false;
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     JSONArray ja = JsonUtil.getJSONArray(jo,"data");
-                    // A missing or empty data array shows the empty view.
+                    // A missing or empty data array shows the empty view when the list is empty;
+                    // otherwise it marks that no more pages remain.
                     if(ja != null && ja.length() > 0 ){
                         for(int i=0;i < ja.length();i++){
                             JSONObject item = JsonUtil.getJSONObject(ja,i);
                             dataList.add(item);
                         }
                         adapter.notifyDataSetChanged();
-                    }else{
+                    }else if(dataList.isEmpty()){
                         emptyView.setVisibility(View.VISIBLE);
+                    }else{
+                        hasNoMore = true;
                     }
                 }else{
                     recyclerView.setVisibility(View.INVISIBLE);
