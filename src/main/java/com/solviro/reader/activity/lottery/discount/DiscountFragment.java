@@ -466,19 +466,18 @@ public class DiscountFragment extends BaseNetListFragment
 
                                 // If several items share baleId, the last one wins.
                                 if (JsonUtil.getInt(book, "id") == baleId) {
-                                    cPosition = i;
+                                    cPosition = books.size() - 1;
                                 }
                             }
 
-                            // Shifts a match by one, so an item at index 4 of this reply scrolls
-                            // to position 5; with no match the list scrolls to position 0. The
-                            // index counts within this reply's items only, not within books after
-                            // an append.
+                            // Shifts a match by one, so an item at index 4 of books scrolls
+                            // to position 5; with no match the list scrolls to position 0 only
+                            // when this reply filled an empty list, and an append keeps its place.
                             if (cPosition != -1) cPosition ++;
-                            else cPosition = 0;
+                            else if (books.size() == jsonArray.length()) cPosition = 0;
 
                             adapter.notifyDataSetChanged();
-                            layoutManager.scrollToPositionWithOffset(cPosition, 0);
+                            if (cPosition != -1) layoutManager.scrollToPositionWithOffset(cPosition, 0);
                         } else {
                             emptyView.setVisibility(View.VISIBLE);
                         }
@@ -648,6 +647,7 @@ public class DiscountFragment extends BaseNetListFragment
         if (!isBought) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage(getResources().getString(R.string.discount_before_buying));
+            progressDialog.show();
 
             // These values are kept for the later onClickBuy(), which sends baleId, packageId and
             // selectedCouponId to buyBale().
