@@ -37,10 +37,11 @@ public class ListAdapterCoupon extends BaseAdapter {
     }
 
     /**
-     * Returns the coupon at the selected position, or null when the list itself is null.
+     * Returns the coupon at the selected position, or null when the list is null or too short
+     * to hold that position.
      */
     public JSONObject getSelectedCoupon() {
-        return (JSONObject)getItem(selectedPosition);
+        return selectedPosition < getCount() ? (JSONObject)getItem(selectedPosition) : null;
     }
 
     public void setSelectedPosition(int selectedPosition) {
