@@ -181,11 +181,13 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         downloadChapterAry.add(cId);
 
         if (isFirst) firstChapterID = cId;
-        // Any reply flagged isLast records the chapter and turns off paging forward, before the
-        // switch runs.
+        // Any reply flagged isLast records the chapter, and any reply other than a background
+        // preload also turns off paging forward, before the switch runs.
         if (isLast) {
             lastChapterId = cId;
-            readView.setNextChapterEnabled(false);
+            if (msg.what != 2) {
+                readView.setNextChapterEnabled(false);
+            }
         }
 
         switch (msg.what) {
@@ -1054,7 +1056,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
         cancelThread(syncThreadChapterList);
         // The receivers were registered on the activity in onAttach, and they can only be
         // unregistered while the fragment still has that activity.
-        if (isAdded() && preDownloadReceiver != null) {
+        if (getActivity() != null && preDownloadReceiver != null) {
             getActivity().unregisterReceiver(mqttReceiver);
             getActivity().unregisterReceiver(preDownloadReceiver);
         }
