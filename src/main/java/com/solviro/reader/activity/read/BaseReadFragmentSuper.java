@@ -444,6 +444,11 @@ public class BaseReadFragmentSuper extends BaseFragment {
 				layout_paragragh_comment1.setVisibility(View.GONE);
 			if (layout_paragragh_comment2 != null)
 				layout_paragragh_comment2.setVisibility(View.GONE);
+			LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) firstView.getPageView()
+					.getLayoutParams();
+			lp.setMargins(leftMargin, top, rightMargin, bottom);
+			firstView.getPageView().setLayoutParams(lp);
+			secondView.getPageView().setLayoutParams(lp);
 			LinearLayout.LayoutParams headLp = (android.widget.LinearLayout.LayoutParams) header1.getLayoutParams();
 			headLp.setMargins(leftMargin, 0, rightMargin, 0);
 			header1.setLayoutParams(headLp);
@@ -456,8 +461,7 @@ public class BaseReadFragmentSuper extends BaseFragment {
 			if (layout_paragragh_comment2 != null)
 				layout_paragragh_comment2.setVisibility(View.VISIBLE);
 
-			// Page view margins are set only in this branch. The other branch leaves them as they
-			// were.
+			// Page view margins leave room for the danmaku in this branch.
 			LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) firstView.getPageView()
 					.getLayoutParams();
 			lp.setMargins(leftMargin, top, rightMarginOpenDanmaku, bottom);
@@ -546,6 +550,7 @@ public class BaseReadFragmentSuper extends BaseFragment {
 		int brightness = ConfigService.getIntValue("config_read_brightness");
 		if (brightness == -1) {
 			ConfigService.saveValue("config_read_brightness", DEF_LIGHT);
+			brightness = DEF_LIGHT;
 		}
 		// On resume, brightness is reapplied and saved only when not following the system setting.
 		if (!isSystemLight()) {
