@@ -436,9 +436,9 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 		// 设置后续评论目标的类型
 		this.targetType = targetType;
 		// Strips a leading "回复@…：" prefix already in the box before the new one is applied.
-		// Because the .* is greedy, group 1 runs to the last '：' in the text; for example
+		// Because the .*? is reluctant, group 1 runs to the first '：' in the text; for example
 		// "回复@A：hi" becomes "hi".
-		Pattern pnickname = Pattern.compile("^(回复@.*：).*");
+		Pattern pnickname = Pattern.compile("^(回复@.*?：).*");
 		String editString = this.inputMenu.getEditTextString();
 		String prefix = "回复@" + authorName + "：";
 		Matcher m = pnickname.matcher(editString);
@@ -675,6 +675,7 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 			if (data != null) {
 				if (JsonUtil.getBoolean(data, "result")) {
 					appendReplies(data, false);
+					refreshLayout.setRefreshing(false);
 					result = true;
 				} else {
 					refreshLayout.setRefreshing(false);
@@ -940,8 +941,8 @@ public class ChapterReplyCtrl implements SwipeRefreshLayout.OnRefreshListener, E
 			int authorId = 0;
 			Date date = null;
 			ViewCache viewCache = null;
-			// Drawing any row ends the pull-to-refresh spinner. A successful refresh relies on
-			// this, because getData clears it only on failure.
+			// Drawing any row ends the pull-to-refresh spinner. getData also clears it when a
+			// refresh result arrives.
 			refreshLayout.setRefreshing(false);
 			
 			// 复用已缓存的ViewCache，否则创建视图并缓存其中的控件
