@@ -198,7 +198,7 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
 
         @Override
         public int getViewTypeCount() {
-            return getCount(); //最变态的写法
+            return Math.max(1, getCount()); //最变态的写法
         }
 
         @Override
@@ -441,15 +441,15 @@ public class LayoutFactory implements AdapterView.OnItemClickListener {
 
         /**
          * The cover comes from iconUrlSmall; when images are turned off, default_cover is shown
-         * instead. The book name is set only on the image branch.
+         * instead. The book name is set on both branches.
          */
         protected void setView(BookViewHolder holder, Book bookObj) {
             LogUtil.logd("ShelfBookAdapter", "setView..............");
 
+            // 书名
+            holder.bookName.setText(bookObj.bookName);
             if (ReaderApplication.getInstance().showImage()) {
                 ImageLoader.getInstance().displayImage(bookObj.iconUrlSmall, holder.imageView, ImageLoaderOptUtils.getBookCoverOpt());
-                // 书名
-                holder.bookName.setText(bookObj.bookName);
             } else {
                 holder.imageView.setImageResource(R.drawable.default_cover);
             }
