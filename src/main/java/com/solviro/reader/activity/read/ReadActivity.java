@@ -86,6 +86,10 @@ public class ReadActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        cancelThread(syncThread);
+        if(progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         LogUtil.logd(ReadActivity.class.getSimpleName(),"onDestroy");
     }
