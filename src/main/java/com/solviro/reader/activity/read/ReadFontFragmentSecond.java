@@ -17,9 +17,9 @@ public class ReadFontFragmentSecond extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fontView = inflater.inflate(R.layout.read_pop_font_view_1, null);
-        // The view handed to the fragment is whatever super.onCreateView returns. The inflated
-        // layout is kept only in fontView.
-        return super.onCreateView(inflater, container, savedInstanceState);
+        // The view handed to the fragment is the inflated layout, which is also kept in
+        // fontView.
+        return fontView;
 
     }
 
