@@ -690,6 +690,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             } finally {
                 if (out != null) {
                     try {
@@ -933,6 +934,9 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
      */
     private void onParagraphFinished(int index) {
         logTts("第" + index + "句结束:");
+        if (mSpeechSynthesizer == null) {
+            return;
+        }
         paragraphFinished = true;
         if (index < ttsParagraphs.size() - 1) {
             int next = index + 1;
@@ -1520,12 +1524,12 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
         super.onActivityCreated(savedInstanceState);
         loadChapterEndRecommandData();
         applyVerticalSpacing();
-        setupShareBookListener();
 
         // Without a passed-in book, it is rebuilt from the cached book response.
         if (currentBook == null) {
             currentBook = BookService.getBook(JsonUtil.getJSONObject(JsonUtil.getJSONObject(StringHelper.loadCacheString(buildBookRelUrl(bookId))), "book"));
         }
+        setupShareBookListener();
     }
 
     @Override
