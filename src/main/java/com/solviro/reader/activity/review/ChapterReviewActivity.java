@@ -21,8 +21,11 @@ public class ChapterReviewActivity extends BaseFragmentActivity {
         setStatusBar(false);
         setContentView(R.layout.activity_chapter_review);
         setToolBarHeight(findViewById(R.id.root),findViewById(R.id.toolbar),"章节评论",false);
-        reviewFragment = new ChapterReviewFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_chapter_review,reviewFragment).commitAllowingStateLoss();
+        reviewFragment = (ChapterReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_chapter_review);
+        if (reviewFragment == null) {
+            reviewFragment = new ChapterReviewFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_chapter_review,reviewFragment).commitAllowingStateLoss();
+        }
     }
 
     @Override
