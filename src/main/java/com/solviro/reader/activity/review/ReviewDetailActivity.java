@@ -327,6 +327,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 		cancelThread(replyThread);
 		cancelThread(deleteThread);
 		cancelThread(topThread);
+		cancelThread(goodThread);
 	}
 
 	@Override
@@ -504,7 +505,7 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 		replyType = tag;
 
 		// strip an earlier "reply to" prefix before adding the new one
-		Pattern pattern = Pattern.compile("^(回复@.*：).*");
+		Pattern pattern = Pattern.compile("^(回复@.*?：).*");
 		String oldContent = inputMenu.getEditTextString();
 		String newContent = "回复@" + author + "：";
 		String resultContent = oldContent;
@@ -527,8 +528,11 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 		inputMenu.requestFocusEditText();
 		InputMethodManager im = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard state, so the keyboard opens only if it was hidden.
-		im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// show the keyboard for the focused input
+		View focused = getCurrentFocus();
+		if (focused != null) {
+			im.showSoftInput(focused, 0);
+		}
 	}
 
 	/**
@@ -554,12 +558,12 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Because this toggles, it hides the keyboard only when it is currently shown.
+	 * Hides the keyboard if it is currently shown.
 	 */
 	public void hideIMM() {
 		InputMethodManager im = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**
@@ -952,6 +956,8 @@ public class ReviewDetailActivity extends BaseFragmentActivity implements
 				if (StringUtil.strNotNull(imgUrl)) {
 					ImageLoader.getInstance().displayImage(imgUrl,
 							viewCache.head, ImageLoaderOptUtils.getHeaderOpt());
+				} else {
+					viewCache.head.setImageResource(R.drawable.head_pic);
 				}
 			}
 			viewCache.author.setText(author);
