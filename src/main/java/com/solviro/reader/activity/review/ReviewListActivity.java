@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.solviro.reader.R;
@@ -92,9 +93,18 @@ public class ReviewListActivity extends BaseFragmentActivity implements View.OnC
             data.putString("bookName",bookName);
             fragment.setArguments(data);
             // Each created page is recorded here. onActivityResult relies on this list to reach
-            // the pages, so a page that never went through getItem gets no results.
+            // the pages. Pages restored without getItem are recorded in instantiateItem.
             fragments.add(fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if(item instanceof ReviewListFragment && !fragments.contains(item)){
+                fragments.add((ReviewListFragment) item);
+            }
+            return item;
         }
 
     }
