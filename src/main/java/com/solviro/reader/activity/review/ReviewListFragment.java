@@ -354,12 +354,14 @@ public class ReviewListFragment extends BaseNetListFragment {
 				break;
 			case MSG_GOOD_RESULT:
 				// jsonRoot is null when msg.obj does not parse. The spinner from sendGoodData is
-				// hidden only when a response parses.
+				// hidden for every response.
+				loadingView.setVisibility(View.INVISIBLE);
 				if (jsonRoot != null) {
-					loadingView.setVisibility(View.INVISIBLE);
 					if (!JsonUtil.getBoolean(jsonRoot, "status")) {
 						showErrorMessage(jsonRoot);
 					}
+				} else {
+					alert("操作失败，请稍后重试");
 				}
 				break;
 			case MSG_RELOAD:
