@@ -119,6 +119,9 @@ public class FeedbackListFrame extends BaseNetListFragment implements
 	public void onDestroy() {
 		super.onDestroy();
 		cancelThread(sendThread);
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -149,6 +152,8 @@ public class FeedbackListFrame extends BaseNetListFragment implements
 	public void clickRefresh() {
 		loadingView.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.INVISIBLE);
+		jsonList.clear();
+		listAdapter.notifyDataSetChanged();
 		loadFeedbacks(0);
 	}
 
