@@ -5,30 +5,33 @@ package com.solviro.reader.activity.setting.Hooked;
  */
 public abstract class AutoReadThread extends Thread{
     //线程是否挂起
-    private boolean suspended = false;
+    private volatile boolean suspended = false;
     //线程锁
     private String lock = "";
     //线程存活
-    private boolean alive = true;
+    private volatile boolean alive = true;
 
     /**
      * 设置线程挂起或唤醒
      */
     public void setSuspend(boolean isSuspend) {
-        if (!isSuspend) {
-            //唤醒锁上的所有对象
-            synchronized (lock) {
+        synchronized (lock) {
+            this.suspended = isSuspend;
+            if (!isSuspend) {
+                //唤醒锁上的所有对象
                 lock.notifyAll();
             }
         }
-        this.suspended = isSuspend;
     }
 
     /**
      * 终结线程
      */
     public void setAlive(boolean alive) {
-        this.alive = alive;
+        synchronized (lock) {
+            this.alive = alive;
+            lock.notifyAll();
+        }
     }
 
     /**
@@ -56,7 +59,7 @@ public abstract class AutoReadThread extends Thread{
                 }
             }
             //进行阅读逻辑
-            runPersonelLogic();
+            if (alive) runPersonelLogic();
         }
     }
 
