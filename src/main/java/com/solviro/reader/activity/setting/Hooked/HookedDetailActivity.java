@@ -298,6 +298,8 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
         super.onStop();
         if (autoReadThread != null) {
             autoReadThread.setAlive(false);
+            autoReadThread = null;
+            pauseButton.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -430,6 +432,7 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
 
     private void showChapterDetail(JSONObject json) {
         chapterId = JsonUtil.getInt(json, "chapterId");
+        loadBookChapters(bookId);
         toolbarChapter.setText("第" + JsonUtil.getInt(json, "chapterIndex") + "章 | 共" + JsonUtil.getInt(json, "chapterCount") + "章");
         JSONArray chapterArray = JsonUtil.getJSONArray(json, "diaList");
         if (chapterArray != null) {
@@ -460,6 +463,7 @@ public class HookedDetailActivity extends BaseFragmentActivity implements View.O
             recyclerView.scrollToPosition(displayList.size() - 1);
             try {
                 footerInfo.put("footer", true);
+                goodCancel = JsonUtil.getBoolean(json, "GoodCancel");
                 footerInfo.put("GoodCancel", JsonUtil.getBoolean(json, "GoodCancel"));//我是否点过赞
                 footerInfo.put("replyCount", JsonUtil.getInt(json, "replyCount"));//章节评论数量
                 footerInfo.put("good", JsonUtil.getInt(json, "good"));//点赞数
