@@ -383,6 +383,7 @@ public class HookedFragment extends BaseFragment implements View.OnClickListener
 	public void clickRefresh() {
 		errorView.setVisibility(View.INVISIBLE);
 		loading();
+		pageNo = 1;
 		requestBooks(0,1223);
 	}
 }
