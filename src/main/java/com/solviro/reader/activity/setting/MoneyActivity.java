@@ -515,8 +515,8 @@ public class MoneyActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null Intent returns before any branch, including the login result for request code 12.
-        if (data == null) return;
+        // A null Intent returns before any branch, except the login result for request code 12.
+        if (data == null && requestCode != 12) return;
         if(requestCode == 12){
             if(resultCode == 1){
                 loadUserInfo();
