@@ -240,9 +240,14 @@ public class BookConsumeActivity extends BaseFragmentActivity {
                     } else {
                         setGetMoreStatus(STATUS_END);
                     }
+                } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    setGetMoreStatus(STATUS_FAILED);
                 }
                 // searching is reset even when status is false, so a failed response still allows
-                // the next search. The footer state is then left unchanged.
+                // the next search. The footer then shows the failed state.
                 adapter.notifyDataSetChanged();
                 searching = false;
 
