@@ -343,11 +343,15 @@ public class DealCheckFragment extends BaseNetListFragment
                     countColor = R.color.order_text_green;
                 }
 
-                // An unknown type leaves whatever text the reused row view already shows.
+                // An unknown type clears whatever text the reused row view already shows.
                 if (consume != null)
                 {
                     String desc = consume.getDesc();
                     cache.typeText.setText(String.format("%s", desc));
+                }
+                else
+                {
+                    cache.typeText.setText("");
                 }
 
                 cache.countText.setText(count);
