@@ -205,8 +205,8 @@ public class OrderListFragment extends BaseNetListFragment {
 		 long inputTime = 0;
 		 long current = 0;
 		 
-		  current = Calendar.getInstance().getTimeInMillis();//当前时间
 		  inputTime = getTimeInMillisFromString(date);
+		  current = Calendar.getInstance().getTimeInMillis();//当前时间
 		  
 		  return inputTime <= current;
 	 }
@@ -296,6 +296,7 @@ public class OrderListFragment extends BaseNetListFragment {
 		String dateEnd = endDateView.getText().toString().trim();
 		// Only the latest thread is kept, and that is the one onDestroy cancels.
 		syncThread = new StringSyncThread(handler, buildOrderUrl(dateStart,dateEnd,pageNumber), requestCode);
+		searching = true;
 		syncThread.execute();
 	}
 
