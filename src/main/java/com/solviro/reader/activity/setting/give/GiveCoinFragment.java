@@ -195,8 +195,8 @@ public class GiveCoinFragment extends BaseFragment implements SwipeRefreshLayout
      * 检查日期是否不晚于当前时间
      */
     public boolean checkDate(String dateString) {
-        long todayTime = Calendar.getInstance().getTimeInMillis();
         long destTime = getTimeInMillisFromString(dateString);
+        long todayTime = Calendar.getInstance().getTimeInMillis();
         return destTime <= todayTime;
     }
 
@@ -230,18 +230,18 @@ public class GiveCoinFragment extends BaseFragment implements SwipeRefreshLayout
         errorView.setVisibility(View.INVISIBLE);
         String beginDate;
         String endDate;
-        // Only one request runs at a time. Calls made while one is pending are dropped, and
-        // handleMessage clears the flag.
+        // Only one request runs at a time. A call made while one is pending cancels it and starts
+        // a new one, and handleMessage clears the flag.
         if (isSearching) {
             LogUtil.logd(TAG, "isSearching");
-            return;
-        } else {
-            isSearching = true;
-            beginDate = startDateTextView.getText().toString().trim();
-            endDate = endDateTextView.getText().toString().trim();
-            searchSyncThread = new StringSyncThread(handler, getSearchUrl(beginDate, endDate, pageNo), REQUEST_SEARCH);
-            searchSyncThread.execute();
+            cancelThread(searchSyncThread);
+            handler.removeMessages(REQUEST_SEARCH);
         }
+        isSearching = true;
+        beginDate = startDateTextView.getText().toString().trim();
+        endDate = endDateTextView.getText().toString().trim();
+        searchSyncThread = new StringSyncThread(handler, getSearchUrl(beginDate, endDate, pageNo), REQUEST_SEARCH);
+        searchSyncThread.execute();
     }
 
     @Override
