@@ -131,8 +131,8 @@ public class ListAdapterReply extends BaseAdapter {
         }
 
         viewHolder.name.setText(name);
-        // "hh" gives a 12-hour clock hour with no AM/PM marker.
-        viewHolder.time.setText(DateUtils.format(new Date(createTime), "yyyy年MM月dd日  hh:mm"));
+        // "HH" gives a 24-hour clock hour.
+        viewHolder.time.setText(DateUtils.format(new Date(createTime), "yyyy年MM月dd日  HH:mm"));
         viewHolder.content.setText(content);
         if (content != null) {
             // Colors the "@name" that follows the "回复" prefix. The span runs from index 2 to len +
@@ -143,8 +143,11 @@ public class ListAdapterReply extends BaseAdapter {
                 //textview里的字体改变颜色
                 SpannableString spanString = new SpannableString(content);
                 ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.orange_main));
-                int len = JsonUtil.getString(replyUser, "name").length();
-                spanString.setSpan(span, 2, len + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                String replyName = JsonUtil.getString(replyUser, "name");
+                int len = replyName == null ? -1 : replyName.length();
+                if (len >= 0 && len + 3 <= content.length()) {
+                    spanString.setSpan(span, 2, len + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                }
                 viewHolder.content.setText(spanString);
             }
         }
