@@ -174,6 +174,7 @@ public class NotificationActivity extends BaseFragmentActivity implements SwipeR
             if (reload) {
                 // A reload restarts at page 1 and empties the list before the request is sent.
                 items.clear(); // 第一页以上都无效
+                adapter.notifyDataSetChanged();
                 page = 1;
             }
             // pageSize 20 must match the ">= 20" check in handleMessage that decides whether more
