@@ -215,6 +215,12 @@ public class ReplyNotificationActivity extends BaseFragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         cancelThread(syncThread);
+        if (replyThread != null) {
+            cancelThread(replyThread);
+        }
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 
 
@@ -241,6 +247,7 @@ public class ReplyNotificationActivity extends BaseFragmentActivity
                         // what was shown.
                         if (msg.arg1 == 74529) {
                             replies.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         JSONObject datas = JsonUtil.getJSONObject(jsonResult, "result");
                         if (datas != null) {
@@ -407,10 +414,10 @@ public class ReplyNotificationActivity extends BaseFragmentActivity
      * @param replyUserName 被回复的用户名
      */
     private void insertReplyPrefix(String replyUserName){
-        // Group 1 is greedy up to the last full-width colon. Example: "回复@A：ok" answered to B
+        // Group 1 is lazy up to the first full-width colon. Example: "回复@A：ok" answered to B
         // becomes "回复@B：ok". Every occurrence of the old prefix is removed, not only the leading
         // one.
-        Pattern p = Pattern.compile("^(回复@.*：).*");
+        Pattern p = Pattern.compile("^(回复@.*?：).*");
         String inputTxt = inputMenu.getEditTextString();
         String replyTo = "回复@" + replyUserName + "："; // 设置真正的回复显示标志，当前回复没有发送而已
         Matcher m = p.matcher(inputTxt);
@@ -425,9 +432,12 @@ public class ReplyNotificationActivity extends BaseFragmentActivity
         inputMenu.requestFocusEditText();
         InputMethodManager imm = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's current state rather than forcing it open; hideIMM
-        // uses the same call to close it.
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); // 显示虚拟键盘
+        // showSoftInput opens the keyboard for the focused edit text; hideIMM closes it
+        // explicitly.
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            imm.showSoftInput(focused, 0); // 显示虚拟键盘
+        }
     }
     private void moveCursorToEnd() {
         CharSequence text = inputMenu.getEditTextCharSeq();
@@ -438,7 +448,7 @@ public class ReplyNotificationActivity extends BaseFragmentActivity
     }
     public void hideIMM(){
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); // 收起虚拟键盘
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0); // 收起虚拟键盘
         inputMenu.setVisibility(View.GONE); // 收起评论框
     }
 
