@@ -68,6 +68,8 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
      */
     private boolean codeSent = false;
 
+    private PasswordForgetCountDownTimer countDownTimer;
+
     /**
      * 供倒计时器访问获取验证码按钮
      */
@@ -89,6 +91,15 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
         setContentView(R.layout.activity_password_forget);
         setToolBarHeight(findViewById(R.id.root), findViewById(R.id.toolbar), "忘记密码");
         hideReadModeView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void hideReadModeView() {
@@ -212,7 +223,10 @@ public class PasswordForgetActivity extends BaseFragmentActivity implements Dial
         codeSent = true;
         getCodeButton.setClickable(false);
         getCodeButton.setText("60秒");
-        PasswordForgetCountDownTimer countDownTimer = new PasswordForgetCountDownTimer(this, 60000, 1000);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new PasswordForgetCountDownTimer(this, 60000, 1000);
         countDownTimer.start();
     }
 
