@@ -55,6 +55,7 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
 
     private ProgressDialog    progressDialog;
     private StringSyncThread  registerThread;
+    private RegisterPhoneCountDownTimer countDownTimer;
 
     public static final int RESULT_CODE_REGISTER_PHONE = 1001;
 
@@ -148,7 +149,8 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
         getCodeView.setText("60秒");
         // 60-second countdown ticking every second; the get-code view stays unclickable until
         // resetGetCodeButton runs, which the timer can reach through accessResetGetCodeButton.
-        new RegisterPhoneCountDownTimer(this, 60*1000, 1000).start();
+        countDownTimer = new RegisterPhoneCountDownTimer(this, 60*1000, 1000);
+        countDownTimer.start();
         showToast("验证码已发送，请注意查收");
     }
 
@@ -278,6 +280,9 @@ public class RegisterPhoneActivity extends BaseFragmentActivity implements Dialo
                 registerThread.execute(EnumMethodType.POST);
 
                 // Lets the user ask for a new code once a registration attempt has been sent.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 resetGetCodeButton();
                 progressDialog = ProgressDialog.show(this, getString(R.string.dialog_title), "发送请求中，请稍后。");
             }
