@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -174,8 +175,20 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
         }
         final View decorView = getActivity().getWindow().getDecorView();
         if (decorView != null) {
-            decorView.getViewTreeObserver().addOnGlobalLayoutListener(new SNDreamKeyboardHeightListener(this, decorView));
+            keyboardListener = new SNDreamKeyboardHeightListener(this, decorView);
+            keyboardDecorView = decorView;
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardDecorView != null && keyboardListener != null) {
+            keyboardDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+        }
+        keyboardDecorView = null;
+        keyboardListener = null;
+        super.onDestroyView();
     }
 
     /**
@@ -184,7 +197,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
     @TargetApi(17)
     private int getNavigationBarHeight() {
         if (getActivity() == null) {
-            return DensityUtil.dip2px(getActivity(), 40);
+            return (int) (40 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
         }
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -262,6 +275,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
         // WEB_LOGIN serves as both request and result code; the returned intent carries the key
         // for LoginSyncThread.
         if (WEB_LOGIN == requestCode && WEB_LOGIN == resultCode) {
+            cancelled = false;
             sendWaitingMessage();
             String key = data.getStringExtra("key");
             syncThread = new LoginSyncThread(handler, key);
@@ -339,7 +353,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Only login() clears this flag again.
+        // Each new request clears this flag again.
         cancelled = true;
         cancelThread(syncThread);
     }
@@ -413,6 +427,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
             Map<String, Object> param = new HashMap<String, Object>();
             param.put("mobile", r.encrypt(phone));
             param.put("from", "sign");
+            cancelled = false;
             syncThread = new StringSyncThread(handler, "/mobile/send", 1, param);
             syncThread.execute(EnumMethodType.POST);
             // Set when the request is sent, before any reply, so registration can be submitted
@@ -448,6 +463,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
                 param.put("mobile", rc.encrypt(phone));
                 param.put("password", rc.encrypt(password));
                 param.put("code", code);
+                cancelled = false;
                 registerThread = new LoginSyncThread(handler, "/accounts2/register/encode", 2, param);
                 registerThread.execute(EnumMethodType.POST);
                 // Lets the user ask for a new code once a registration attempt has been sent.
@@ -522,6 +538,8 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
 
     private ProgressDialog      progressDialog;
     private boolean             cancelled;
+    private View                keyboardDecorView;
+    private SNDreamKeyboardHeightListener keyboardListener;
     private StringSyncThread    registerThread;
 
     private int     loginMode   = 0;  // 0：登录 1：注册
