@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -52,6 +53,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
 
     private boolean loginCancelled;
 	private ProgressDialog progressDialog;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 	/**
 	 * 供布局监听器获取导航栏高度
@@ -80,7 +82,19 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (layoutListener != null && getActivity() != null) {
+			getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+		}
+		layoutListener = null;
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -90,6 +104,7 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
 		// Both the request code and the result code must equal WEB_LOGIN. The returned intent's
 		// "key" extra is passed to LoginSyncThread and sent with a GET request.
 		if (WEB_LOGIN == requestCode && resultCode == WEB_LOGIN) {
+			loginCancelled = false;
 			sendStartLoading();
 			String key = data.getStringExtra("key");
 			syncThread = new LoginSyncThread(handler, key);
@@ -113,9 +128,8 @@ public class SolviRoLoginFragment extends BaseFragment implements DialogInterfac
 		if(getActivity()!=null) {
 			View contentView = getActivity().getWindow().getDecorView();
 			if (contentView != null) {
-				contentView.getViewTreeObserver().addOnGlobalLayoutListener(
-						new LoginKeyboardLayoutListener(SolviRoLoginFragment.this, contentView)
-				);
+				layoutListener = new LoginKeyboardLayoutListener(SolviRoLoginFragment.this, contentView);
+				contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 			}
 		}
 	}
