@@ -88,6 +88,9 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         setStatusBar(true);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_user_info);
         setToolBarHeight(findViewById(R.id.root), findViewById(R.id.toolbar), "个人信息");
         headerLayout = findViewById(R.id.layout_user_info_header);
@@ -122,6 +125,12 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
     }
 
     /**
