@@ -41,25 +41,25 @@ public class UserLoginActivity extends BaseFragmentActivity {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         if (Constants.SITE_TYPE == EnumSiteType.SN_DREAM) {
-            snDreamLoginFragment = (SNDreamLoginFragment) manager.findFragmentById(R.id.solviro_login_frg);
+            snDreamLoginFragment = (SNDreamLoginFragment) manager.findFragmentById(R.id.fly_solviro_login);
             if (snDreamLoginFragment == null) {
                 snDreamLoginFragment = new SNDreamLoginFragment();
+                transaction.add(R.id.fly_solviro_login, snDreamLoginFragment);
             }
-            transaction.add(R.id.fly_solviro_login, snDreamLoginFragment);
             rootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_login_bg));
         } else {
-            solviroLoginFragment = (SolviRoLoginFragment) manager.findFragmentById(R.id.solviro_login_frg);
+            solviroLoginFragment = (SolviRoLoginFragment) manager.findFragmentById(R.id.fly_solviro_login);
             if (solviroLoginFragment == null) {
                 solviroLoginFragment = new SolviRoLoginFragment();
+                transaction.add(R.id.fly_solviro_login, solviroLoginFragment);
             }
-            transaction.add(R.id.fly_solviro_login, solviroLoginFragment);
         }
 
-        thirdpartLoginFragment = (ThirdpartLoginFragment) manager.findFragmentById(R.id.third_login_frg);
+        thirdpartLoginFragment = (ThirdpartLoginFragment) manager.findFragmentById(R.id.fly_third_login);
         if (thirdpartLoginFragment == null) {
             thirdpartLoginFragment = new ThirdpartLoginFragment();
+            transaction.add(R.id.fly_third_login, thirdpartLoginFragment);
         }
-        transaction.add(R.id.fly_third_login, thirdpartLoginFragment);
         // Allowing state loss avoids IllegalStateException if state was already saved, at the cost
         // that the transaction may be lost.
         transaction.commitAllowingStateLoss();
