@@ -93,6 +93,15 @@ public class BindPhoneActivity extends BaseFragmentActivity implements DialogInt
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Results that arrive after destruction are dropped before any view or the progress dialog
         // is touched.
