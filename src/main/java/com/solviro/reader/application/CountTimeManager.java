@@ -52,6 +52,7 @@ public class CountTimeManager {
 	public void init(int target, boolean repeat) {
 		targetCount = target;
 		repeatMode = repeat;
+		cancelTimer();
 		initTimer();
 	}
 
@@ -62,6 +63,9 @@ public class CountTimeManager {
 	}
 
 	public void start() {
+		if (state == STATE_TIMER_RUNNING) {
+			return;
+		}
 		if (!timerActive) {
 			initTimer();
 		}
@@ -77,6 +81,7 @@ public class CountTimeManager {
 	}
 
 	public void reset() {
+		cancelTimer();
 		initTimer();
 		count = 0;
 	}
@@ -94,6 +99,7 @@ public class CountTimeManager {
 		// resuming.
 		count = 0;
 		timerActive = false;
+		state = STATE_TIMER_PAUSE;
 	}
 
 	private void onTick() {
