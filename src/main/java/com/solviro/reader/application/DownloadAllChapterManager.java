@@ -45,6 +45,8 @@ public class DownloadAllChapterManager implements Handler.Callback {
 	}
 
 	public void download() {
+		successIds = new ArrayList<Integer>();
+		failedIds = new ArrayList<Integer>();
 		if (listener != null) {
 			// A null list is reported as zero chapters.
 			listener.onDownloadStarted(chapterIds == null ? 0 : chapterIds
