@@ -40,9 +40,10 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
 	/**
 	 * Each local notification uses this as both its builder id and its notification id, then it is
-	 * incremented. The first one posted by this instance gets 100, the next 101.
+	 * incremented. It is shared by all receiver instances in the process; the first one posted
+	 * gets 100, the next 101.
 	 */
-	private long notificationCounter = 100;
+	private static long notificationCounter = 100;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
