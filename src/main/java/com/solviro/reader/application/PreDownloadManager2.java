@@ -22,7 +22,7 @@ public class PreDownloadManager2 implements
 	private int bookId;
 	private int chapterId;
 	private int position;
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private PreDownloadCallback callback;
 
 	public PreDownloadManager2(PreDownloadCallback callback) {
@@ -46,7 +46,10 @@ public class PreDownloadManager2 implements
 			final String bookCatalogStr = loadCachedCatalog(bookId);
 			if (hasCache(bookCatalogStr)) {
 				LogUtil.logd("PreDownloadManager2", "书籍有缓存");
-				resolveAndNotify(bookCatalogStr);
+				if (!resolveAndNotify(bookCatalogStr)) {
+					downloadCatalog(bookId, new PreDownloadCatalogCallback2(this,
+							bookId));
+				}
 			} else {
 				LogUtil.logd("PreDownloadManager2", "书籍无缓存");
 				downloadCatalog(bookId, new PreDownloadCatalogCallback2(this,
@@ -186,9 +189,9 @@ public class PreDownloadManager2 implements
 	}
 
 	public boolean cancel() {
+		cancelled = true;
 		new Thread(new PreDownloadCancelTask2(this)).start();
 		// The cancel task runs on its own thread. The flag is read through isCancelled.
-		cancelled = true;
 		return false;
 	}
 }
