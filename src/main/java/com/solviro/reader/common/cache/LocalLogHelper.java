@@ -81,8 +81,8 @@ public class LocalLogHelper {
      * @param content
      */
     public static void saveLog(String tag, String content) {
-        // hh is the 12-hour clock and the pattern has no AM/PM marker.
-        String log = String.format("%s %s %s", DateUtils.format(new Date(), "yyyy-MM-dd hh:mm:ss"), tag, content);
+        // HH is the 24-hour clock, so no AM/PM marker is needed.
+        String log = String.format("%s %s %s", DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss"), tag, content);
         fileCache.saveLog(log);
     }
 
