@@ -79,11 +79,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         LogUtil.logd("DatabaseHelper", "数据库升级...");
 
         //==================版本1跳版本2执行的操作==========================
-        if (oldVersion == 1 && newVersion == 2) {
+        if (oldVersion == 1) {
             //书籍章节目录格式由PROTOBUF格式转换成json格式，数据库存储格式不变
             LogUtil.logd("DatabaseHelper", "书籍章节目录格式由PROTOBUF格式转换成json格式，数据库存储格式不变");
 
-            // Taken only for an exact 1 to 2 upgrade. The stored rows are wiped, but the table
+            // Taken for every upgrade from version 1. The stored rows are wiped, but the table
             // structure is kept.
             db.execSQL("delete from Book");
             db.execSQL("delete from Bookmark");
@@ -91,11 +91,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("delete from ChapterVisitor");
             db.execSQL("delete from LocalMsg");
             db.execSQL("delete from ServerMsg");
-        } else if (oldVersion <= 2) {
+        }
+        if (oldVersion <= 2) {
             //本地阅读记录
             String createTbSql = "CREATE TABLE IF NOT EXISTS BookHistory (bookId int, bookName varchar(64), authorId int,  authorName varchar(64), iconUrlSmall varchar(64), updateTime datetime, lastChapterId int, lastChapterName varchar(255), introduce varchar(2000), notifyNum int, followStatus int, bookStatus int, finished int, readTime INTEGER, primary key (bookId))";
-            // Reached when the old version is 1 or 2 and the upgrade is not exactly 1 to 2. With
-            // version 6, every upgrade from 1 lands here.
+            // Reached when the old version is 1 or 2, after the version 1 rows have been wiped.
             db.execSQL(createTbSql);
         }
 
