@@ -216,7 +216,7 @@ public class HttpUtils {
                 }
             } else {
                 // 错误码，也读取出来
-                BufferedReader errorInfo = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                BufferedReader errorInfo = new BufferedReader(new InputStreamReader(connection.getErrorStream() != null ? connection.getErrorStream() : connection.getInputStream()));
                 String lines;
                 while ((lines = errorInfo.readLine()) != null) {
                     strRet = strRet + lines;
@@ -335,8 +335,9 @@ public class HttpUtils {
         InputStreamReader inputStreamReader = null;
         InputStream inputStream = null;
         DataOutputStream os = null;
+        HttpURLConnection urlConnection = null;
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlStr).openConnection();
+            urlConnection = (HttpURLConnection) new URL(urlStr).openConnection();
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
             urlConnection.setUseCaches(false);
@@ -363,6 +364,7 @@ public class HttpUtils {
                         LogUtil.logd("HttpUtils", "upLoad file params error, " + key + "is not a file or a file path!");
                         continue;
                     }
+                    try {
                     // Each part opens with "--*****", and the body is closed by "--*****--".
                     os.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_END);
                     // The filename is the value's string form, so a File or path sends its full
@@ -375,7 +377,9 @@ public class HttpUtils {
                         os.write(buf, 0, len);
                     }
                     os.writeBytes(LINE_END);
-                    fis.close();
+                    } finally {
+                        fis.close();
+                    }
                 }
             }
 
@@ -389,13 +393,15 @@ public class HttpUtils {
             if (urlConnection.getResponseCode() == 200) {
 
                 BufferedReader responseReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                reader = responseReader;
                 String lines;
                 strRet = "";
                 while ((lines = responseReader.readLine()) != null) {
                     strRet += lines;
                 }
             } else {
-                BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getErrorStream()));
+                BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                reader = br;
                 String line;
                 strRet = "";
                 while ((line = br.readLine()) != null) {
@@ -413,6 +419,7 @@ public class HttpUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (urlConnection != null) urlConnection.disconnect();
         }
         return strRet;
     }
