@@ -59,7 +59,9 @@ public class BookHistoryService {
      * 添加书籍记录
      */
     public static void addBookToHistory(JSONObject bookObj) {
-        BookHistoryDao.addHistory(getBook(bookObj));
+        Book book = getBook(bookObj);
+        if (book == null) return;
+        BookHistoryDao.addHistory(book);
     }
 
     /**
@@ -67,7 +69,7 @@ public class BookHistoryService {
      */
     public static Book getBook(JSONObject bookObj) {
         // Required keys use getInt/getString, so a missing key stops parsing. The exception is
-        // printed and the partly filled Book is returned, possibly with bookId 0.
+        // printed and null is returned.
         Book book = new Book();
         try {
             int bookId = bookObj.getInt("bookId");
@@ -99,6 +101,7 @@ public class BookHistoryService {
             book.setFinished(finished);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return book;
     }
@@ -122,6 +125,7 @@ public class BookHistoryService {
      */
     public static void addOrUpdateHistory(JSONObject bookObj) {
         Book book = getBook(bookObj);
+        if (book == null) return;
         // Insert when no stored row has this id, otherwise update in place, so reading a book
         // again refreshes its row instead of adding another.
         if (getBook(book.getBookId()) == null) {
