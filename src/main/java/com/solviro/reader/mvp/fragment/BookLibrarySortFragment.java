@@ -123,7 +123,7 @@ public class BookLibrarySortFragment extends BaseFragment implements IBookLibrar
     final void reSetLoadingViewMargin(RelativeLayout.LayoutParams params, float verticalOffset) {
         // Worked values: an offset of 0 gives 700, clamped to 500. An offset of 600 gives 100,
         // raised to 200.
-        int margin = 700 - (int) verticalOffset;
+        int margin = 700 - (int) Math.abs(verticalOffset);
         if (margin < 200) margin = 200;
         if (margin > 500) margin = 500;
         params.topMargin = margin;
