@@ -159,7 +159,7 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
             @Override
             public void onSuccess(JSONObject result) {
                 followFansAdapter.isFollowCallBack = true;
-                setLoadingViewVisibility(View.GONE);
+                if (book_fans_loading_view != null) setLoadingViewVisibility(View.GONE);
                 if (isFollowed) {
                     SolviRoToast.showToast("取关成功");
                 } else {
@@ -171,7 +171,7 @@ public class FollowFansFragment extends BaseFragment implements IFollowContact.I
             @Override
             public void onFail(int errorCode, String msg) {
                 followFansAdapter.isFollowCallBack = true;
-                setLoadingViewVisibility(View.GONE);
+                if (book_fans_loading_view != null) setLoadingViewVisibility(View.GONE);
             }
         });
     }
