@@ -38,8 +38,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (baseView != null){
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
@@ -62,8 +64,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (baseView != null){
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
@@ -81,8 +85,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (baseView != null){
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
@@ -101,8 +107,10 @@ public class GetSignInfoPresenter extends IGetSignInfoContact.IGetSignInfoLibrar
 
             @Override
             public void onFail(String error) {
-                baseView.setLoadingViewVisibility(View.GONE);
-                baseView.setFailView();
+                if (baseView != null){
+                    baseView.setLoadingViewVisibility(View.GONE);
+                    baseView.setFailView();
+                }
             }
         });
     }
