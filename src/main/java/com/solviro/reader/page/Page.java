@@ -39,7 +39,10 @@ public class Page {
 		}
 		String lineString = "";
 		for (int i=0; i<list.size();i++){
-			lineString += list.get(i).getLineString();
+			String text = list.get(i).getLineString();
+			if (text != null) {
+				lineString += text;
+			}
 			System.out.println("----->"+"第" + i+"行内容=" + list.get(i).getLineString());
 		}
 		return lineString;
