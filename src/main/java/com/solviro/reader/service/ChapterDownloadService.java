@@ -59,9 +59,9 @@ public class ChapterDownloadService extends Service {
 			LogUtil.logd("ChapterDownloadService", "--->onStartCommand 空的intent，无数据，停止");
 			stopSelf();
 		}else{
-			chapterIdList = intent.getIntegerArrayListExtra("chapterIdList");
-			bookId = intent.getIntExtra("bookId", 0);
-			LogUtil.logd("ChapterDownloadService", "--->onStartCommand chapterIdList=" + chapterIdList + ",bookId=" + bookId);
+			ArrayList<Integer> newChapterIdList = intent.getIntegerArrayListExtra("chapterIdList");
+			int newBookId = intent.getIntExtra("bookId", 0);
+			LogUtil.logd("ChapterDownloadService", "--->onStartCommand chapterIdList=" + newChapterIdList + ",bookId=" + newBookId);
 			// Only one download thread runs at a time; a start request arriving while it is alive
 			// does not start another.
 			if(downloadThread != null){
@@ -70,11 +70,15 @@ public class ChapterDownloadService extends Service {
 					LogUtil.logd("ChapterDownloadService", "--->onStartCommand 线程正在运行，不处理");
 				}else{
 					LogUtil.logd("ChapterDownloadService", "--->onStartCommand 线程运行结束，新建并开启线程");
+					chapterIdList = newChapterIdList;
+					bookId = newBookId;
 					downloadThread = new DownloadThread();
 					downloadThread.start();
 				}
 			}else{
 				LogUtil.logd("ChapterDownloadService", "--->onStartCommand 不存在线程实例，新建并开启线程");
+				chapterIdList = newChapterIdList;
+				bookId = newBookId;
 				downloadThread = new DownloadThread();
 				downloadThread.start();
 			}
