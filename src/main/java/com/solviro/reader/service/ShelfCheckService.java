@@ -126,10 +126,12 @@ public class ShelfCheckService extends Service {
 
 	private void cancelTask() {
 		LogUtil.logi(ShelfCheckService.this.logTag, "取消任务...");
-		// Only clears the flag without interrupting. A sleeping thread therefore exits only after
-		// its current sleep ends.
-		if (checkThread != null)
+		// Clears the flag and interrupts, so a sleeping thread exits without waiting for its
+		// current sleep to end.
+		if (checkThread != null) {
 			checkThread.setRunning(false);
+			checkThread.interrupt();
+		}
 	}
 
 	private void stopTask() {
@@ -364,7 +366,6 @@ public class ShelfCheckService extends Service {
 					e.printStackTrace();
 					LogUtil.logi("ShelfCheckService", String.format(
 							"checkBook[%d] http exception", bookId));
-					i++;
 				}
 
 			}
@@ -488,12 +489,12 @@ public class ShelfCheckService extends Service {
 							catalogInfo.getCatalogJson(),
 							catalogInfo.getItemCount()); // 更新书籍目录与书籍信息
 					long et = System.currentTimeMillis();
-					hasCheckBookCount++;
 
 					if (Thread.currentThread().isInterrupted()) {
 						LogUtil.logi(logTag, "");
 						break;
 					}
+					hasCheckBookCount++;
 
 					LogUtil.logi(logTag, "处理更新书籍,id=" + bookId + ",时间="
 							+ (et - st));
