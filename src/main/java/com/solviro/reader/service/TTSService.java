@@ -54,6 +54,10 @@ public class TTSService extends Service implements
 	
 	@Override
 	public void onDestroy() {
+		if (mSpeechSynthesizer != null) {
+			mSpeechSynthesizer.release();
+			mSpeechSynthesizer = null;
+		}
 		super.onDestroy();
 	}
 	
@@ -131,6 +135,9 @@ public class TTSService extends Service implements
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) {
+				file.delete();
+			}
 		} finally {
 			// Each stream is closed in its own try, so a failure closing one still lets the other
 			// close.
