@@ -182,6 +182,14 @@ public class CustomAdView extends FrameLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning true keeps the down event and the rest of the gesture here. The detector needs
         // the down event to recognise a single tap.
