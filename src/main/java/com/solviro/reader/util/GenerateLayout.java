@@ -128,7 +128,7 @@ public class GenerateLayout implements AdapterView.OnItemClickListener{
          * ListView reads this when the adapter is set, so it must not change afterwards.
          */
         public int getViewTypeCount(){
-            return getCount();
+            return Math.max(1, getCount());
         }
 
 
@@ -501,10 +501,10 @@ public class GenerateLayout implements AdapterView.OnItemClickListener{
             if (ReaderApplication.getInstance().showImage()){
                 ImageLoader.getInstance().displayImage(item.iconUrlSmall,
                         viewHolder.imageView, ImageLoaderOptUtils.getBookCoverOpt());
-                viewHolder.bookName.setText(item.bookName);
             }else {
                 viewHolder.imageView.setImageResource(R.drawable.default_cover);
             }
+            viewHolder.bookName.setText(item.bookName);
         }
 
 
