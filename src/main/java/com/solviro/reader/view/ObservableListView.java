@@ -49,7 +49,7 @@ public class ObservableListView extends ListView implements AbsListView.OnScroll
         }
         int top = 0;
         for (int i = 0; i < firstVisibleItem; i++) {
-            top += rowHeights.get(i);
+            top += rowHeights.get(i) + getDividerHeight();
         }
         View first = getChildAt(0);
         top -= first.getTop();
