@@ -138,9 +138,12 @@ public class OneBookViewPager extends LinearLayout {
             viewList.add(view);
         }
         // A single page gets no indicator. Otherwise there is one dot per page.
+        dots.clear();
+        layout_dots.removeAllViews();
         if (length <= 1) {
             layout_dots.setVisibility(View.GONE);
         } else {
+            layout_dots.setVisibility(View.VISIBLE);
             for (int i = 0; i < length; i++) {
                 ImageView img_dot = new ImageView(layout_dots.getContext());
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
