@@ -7,12 +7,12 @@ import com.solviro.reader.R;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class MyStatusBarManager {
-	private static Activity activity;
+	private Activity activity;
 	private SystemBarTintManager tintManager;
 
 	public MyStatusBarManager(Activity activity) {
-		// Static field, so every instance uses the activity passed to the latest constructor.
-		MyStatusBarManager.activity = activity;
+		// Each instance uses the activity passed to its own constructor.
+		this.activity = activity;
 	}
 
 	/**
