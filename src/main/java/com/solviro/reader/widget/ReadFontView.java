@@ -446,12 +446,13 @@ public class ReadFontView extends LinearLayout implements SeekBar.OnSeekBarChang
 			time3View.setSelected(false);
 		}
 		
-		// Selecting TIMEOUT0 or TIMEOUT3 sets only that option's icon; the other icon keeps
-		// whatever it showed before.
+		// Selecting TIMEOUT0 or TIMEOUT3 swaps the two icons as a click does; the other options
+		// leave them as they were.
 		switch (timeOut) {
 		case TIMEOUT0:
 			time0View.setSelected(true);
 			timeIcon0.setImageResource(R.drawable.read_setting_timeout1);
+			timeIcon3.setImageResource(R.drawable.read_setting_timeout2);
 			break;
 		case TIMEOUT1:
 			time1View.setSelected(true);
@@ -461,6 +462,7 @@ public class ReadFontView extends LinearLayout implements SeekBar.OnSeekBarChang
 			break;
 		case TIMEOUT3:
 			time3View.setSelected(true);
+			timeIcon0.setImageResource(R.drawable.read_setting_timeout2);
 			timeIcon3.setImageResource(R.drawable.read_setting_timeout1);
 			break;
 		default:
