@@ -56,6 +56,7 @@ public class ReadFooterView extends RelativeLayout implements View.OnClickListen
 		pointerView.setVisibility(INVISIBLE);
 
 		voteButton.setSelected(false);
+		READ_VOTE_VIEW_SELETED = false;
 		// Registering a click listener makes the footer clickable. Taps on empty footer space are
 		// therefore consumed here instead of reaching the page underneath.
 		this.setOnClickListener(this);
