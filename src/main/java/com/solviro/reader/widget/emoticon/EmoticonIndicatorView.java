@@ -112,8 +112,8 @@ public class EmoticonIndicatorView extends LinearLayout {
 					ImageView view = new ImageView(context);
 					view.setImageResource(R.drawable.shape_dot_font_n);
 					rl.addView(view, rlParams);
-					rl.setVisibility(View.GONE);
-					view.setVisibility(View.GONE);
+					rl.setVisibility(View.VISIBLE);
+					view.setVisibility(View.VISIBLE);
 					this.addView(rl, params);
 					indicators.add(view);
 				}
