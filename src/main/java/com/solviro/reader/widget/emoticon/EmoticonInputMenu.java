@@ -149,9 +149,29 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 			final View decorView = activity.getWindow().getDecorView();
 			// Registration happens only here, at construction. An activity passed later to init
 			// gets no layout listener.
-			if(decorView != null) decorView.getViewTreeObserver()
-					.addOnGlobalLayoutListener(new EmoticonInputMenuLayoutListener(this,decorView));
+			if(decorView != null) {
+				softInputDecorView = decorView;
+				softInputLayoutListener = new EmoticonInputMenuLayoutListener(this,decorView);
+				decorView.getViewTreeObserver().addOnGlobalLayoutListener(softInputLayoutListener);
+			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (softInputDecorView != null && softInputLayoutListener != null) {
+			softInputDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(softInputLayoutListener);
+			softInputDecorView.getViewTreeObserver().addOnGlobalLayoutListener(softInputLayoutListener);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (softInputDecorView != null && softInputLayoutListener != null) {
+			softInputDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(softInputLayoutListener);
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	/*
@@ -335,6 +355,8 @@ public class EmoticonInputMenu extends LinearLayout implements View.OnClickListe
 	}
 	
 	private InputMethodManager inputMethodManager;
+	private View softInputDecorView;
+	private EmoticonInputMenuLayoutListener softInputLayoutListener;
 	
 	/**
 	 * 计算当前软键盘高度，大于50时保存
