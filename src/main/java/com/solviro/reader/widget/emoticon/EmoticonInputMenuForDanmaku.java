@@ -34,6 +34,8 @@ public class EmoticonInputMenuForDanmaku extends LinearLayout implements View.On
 
     private Activity activity;
     private View boundContentView;
+    private View decorView;
+    private DanmakuEmoticonMenuLayoutListener layoutListener;
     private EditText editText; // 弹幕输入框,由宿主提供
     private ImageView emoticonButton; // 表情按钮
     private Button sendButton; // 发送按钮
@@ -116,10 +118,27 @@ public class EmoticonInputMenuForDanmaku extends LinearLayout implements View.On
         sendButton.setEnabled(false);
 
         if (activity != null) {
-            View decorView = activity.getWindow().getDecorView();
-            decorView.getViewTreeObserver().addOnGlobalLayoutListener(
-                    new DanmakuEmoticonMenuLayoutListener(this, decorView));
+            decorView = activity.getWindow().getDecorView();
+            layoutListener = new DanmakuEmoticonMenuLayoutListener(this, decorView);
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (decorView != null && layoutListener != null) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (decorView != null && layoutListener != null) {
+            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
