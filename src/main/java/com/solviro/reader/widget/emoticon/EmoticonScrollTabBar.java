@@ -66,8 +66,8 @@ public class EmoticonScrollTabBar extends RelativeLayout{
         tabContainer.addView(view);
         tabIcons.add(iv);
 
-        // The index is fixed when the tab is added and equals this icon's place in tabIcons at
-        // that moment; the click listener receives that value.
+        // The index equals this icon's place in tabIcons; removeTab renumbers the later tabs.
+        // The click listener receives that value.
         final int position = tabIcons.size() - 1;
         iv.setOnClickListener(new EmoticonTabBarClickListener(this,position));
     }
@@ -81,6 +81,9 @@ public class EmoticonScrollTabBar extends RelativeLayout{
         // same position; an index outside tabIcons makes the list removal throw.
         tabContainer.removeViewAt(position);
         tabIcons.remove(position);
+        for (int i = position; i < tabIcons.size(); i++) {
+            tabIcons.get(i).setOnClickListener(new EmoticonTabBarClickListener(this, i));
+        }
     }
 
     /**
