@@ -13,6 +13,8 @@ public class MaterialHeader extends ImageView {
 
     private final CircularProgressDrawable progress;
 
+    private boolean refreshing;
+
     public MaterialHeader(Context context) {
         this(context, null);
     }
@@ -40,12 +42,28 @@ public class MaterialHeader extends ImageView {
     }
 
     public void onRefreshStarted() {
+        refreshing = true;
         progress.setArrowEnabled(false);
         progress.start();
     }
 
     public void onRefreshFinished() {
+        refreshing = false;
         progress.stop();
         progress.setArrowEnabled(true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (refreshing) {
+            progress.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        progress.stop();
+        super.onDetachedFromWindow();
     }
 }
