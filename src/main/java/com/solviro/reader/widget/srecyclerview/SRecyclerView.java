@@ -63,8 +63,28 @@ public class SRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) {
+            wrapAdapter.setObserving(false);
+        }
         wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapAdapter != null && !wrapAdapter.observing) {
+            wrapAdapter.setObserving(true);
+            wrapAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapAdapter != null) {
+            wrapAdapter.setObserving(false);
+        }
     }
 
     private View getFooterView(ViewGroup parent) {
@@ -126,10 +146,12 @@ public class SRecyclerView extends RecyclerView {
     class WrapAdapter extends Adapter<ViewHolder> {
 
         final Adapter inner;
+        private final AdapterDataObserver observer;
+        private boolean observing;
 
         WrapAdapter(Adapter inner) {
             this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -154,7 +176,20 @@ public class SRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            setObserving(true);
+        }
+
+        private void setObserving(boolean observing) {
+            if (observing == this.observing) {
+                return;
+            }
+            this.observing = observing;
+            if (observing) {
+                inner.registerAdapterDataObserver(observer);
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
         }
 
         @Override
