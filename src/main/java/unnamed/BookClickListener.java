@@ -25,7 +25,10 @@ public class BookClickListener implements DisViewpager.OnSingleTouchListener {
     @Override
     public void onSingleTouch() {
         // The pager position is wrapped onto the list: position 7 with 5 books opens index 2. An
-        // empty list throws ArithmeticException.
+        // empty list opens nothing.
+        if (books.isEmpty()) {
+            return;
+        }
         Book book = (Book) books.get(pager.getCurrentItemPositon() % books.size());
         String bookId = book.bookId;
         holder.layout.recommendFrag.openBook(bookId);
