@@ -42,15 +42,15 @@ public class ChapterDelReceiver extends BroadcastReceiver {
             case CHAPTER_DEL:
                 if (JsonUtil.getInt(serverMsg, "chapterId") == fragment.currChapterId) {
                     int tempId = fragment.preChapterId;
-                    // A reload happens only when preChapterId is above 0. The next chapter id
-                    // never becomes the target.
-                    if (tempId <= 0 && fragment.nextChapterId <= 0) {
-                        tempId = 0;
+                    // The previous chapter is the target; without one, the next chapter is used.
+                    // A reload happens only when the target id is above 0.
+                    if (tempId <= 0 && fragment.nextChapterId > 0) {
+                        tempId = fragment.nextChapterId;
                     }
 
                     if (tempId > 0) {
                         // The intent's "chapterId" is only updated while the fragment is attached,
-                        // but the reload of the chapter before runs either way.
+                        // but the reload of the target chapter runs either way.
                         if (fragment.isAdded()) {
                             fragment.activity.getIntent().putExtra("chapterId", tempId);
                         }
