@@ -43,8 +43,9 @@ public class DanmakuAvatarStuffer extends BaseCacheStuffer.Proxy {
 
     @Override
     public void releaseResource(BaseDanmaku danmaku) {
-    	// The text must be a SpannableStringBuilder here. Clearing its spans drops the avatar
+    	// Only a SpannableStringBuilder text has spans to clear. Clearing its spans drops the avatar
     	// image span.
+    	if (!(danmaku.text instanceof SpannableStringBuilder)) return;
     	SpannableStringBuilder ssb = (SpannableStringBuilder)danmaku.text;
     	ssb.clearSpans();
     }
