@@ -16,7 +16,7 @@ public class EmoticonTabScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        int sl = EmoticonScrollTabBar.getTabContainer(tabBar).getScrollX();
+        int sl = EmoticonScrollTabBar.getScrollView(tabBar).getScrollX();
         int el = (int) ViewCompat.getX(EmoticonScrollTabBar.getTabContainer(tabBar).getChildAt(index));
         // A tab left of the visible area is scrolled so its left edge is at the start.
         if (el < sl) {
@@ -29,7 +29,7 @@ public class EmoticonTabScrollRunnable implements Runnable {
             // Example: scroll 0, view width 300, tab at 250 with width 100. Right 350 minus 300
             // gives scrollTo(50).
             if (elr > slr) {
-                EmoticonScrollTabBar.getScrollView(tabBar).scrollTo(elr - slr, 0);
+                EmoticonScrollTabBar.getScrollView(tabBar).scrollTo(elr - slw, 0);
             }
         }
     }
