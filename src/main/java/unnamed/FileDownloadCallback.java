@@ -127,6 +127,7 @@ public class FileDownloadCallback implements Callback {
             }
         } else {
             manager.isInTask = false;
+            response.body().close();
             Message msg2 = FileDownloadManager.getHandler(manager).obtainMessage();
             msg2.what = 3;
             msg2.obj = new RuntimeException("code is not 200");
