@@ -84,7 +84,7 @@ public class HookedChapterAdapter extends BaseAdapter {
         // The bookmark is looked up by the chapter's "id" field on every bind.
         HookedBookmark hookedBookmark = BookmarkService.getHookedBookmark(JsonUtil.getInt(chapter, "id"));
 
-        // A missing bookmark counts the same as progress 0.
+        // A missing bookmark gives progress 0.
         int progress = 0;
         if (hookedBookmark != null) {
             progress = hookedBookmark.getProgress();
@@ -94,7 +94,7 @@ public class HookedChapterAdapter extends BaseAdapter {
         if (progress != 0) {
             holder.chapterStatusView.setText("已读" + progress + "%");
         } else {
-            if (chapters.size() != 0) {
+            if (hookedBookmark != null) {
                 holder.chapterStatusView.setText("已读1%");
             } else {
                 holder.chapterStatusView.setText("未读");
