@@ -31,16 +31,16 @@ public class ShareBookUserImageListener implements ImageLoadingListener {
      */
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-        // On load failure the share still goes out, but through sendUrlToFriendZone with a null
+        // On load failure the share still goes out, but through sendUrlToUser with a null
         // bitmap. A plain book takes precedence over the JSON book. If both are null, nothing is
         // sent.
         if (ShareBookListener.getBook(shareListener) != null) {
-            ShareBookListener.getWeiXinUtil(shareListener).sendUrlToFriendZone(
+            ShareBookListener.getWeiXinUtil(shareListener).sendUrlToUser(
                     ShareBookListener.getBookId(shareListener) + "", null, ShareBookListener
                             .getBook
                             (shareListener));
         } else if (ShareBookListener.getJsonBook(shareListener) != null) {
-            ShareBookListener.getWeiXinUtil(shareListener).sendUrlToFriendZone(
+            ShareBookListener.getWeiXinUtil(shareListener).sendUrlToUser(
                     ShareBookListener.getBookId(shareListener) + "", null, ShareBookListener
                             .getJsonBook(shareListener), ShareBookListener
                             .getChapterId(shareListener));
