@@ -2,6 +2,7 @@ package com.solviro.reader.activity.bookLibrary;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -66,6 +67,12 @@ public class LibraryJobsTest {
         // 27 books, 20 a page.
         assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
         assertFalse(ServerRunner.texts(list.getRootView()).contains("网络不给力"));
+        // A tap on the footer loads the next page: the other 7 books, not page one again.
+        ListAdapter rows = list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        settle(0);
+        settle(0);
+        assertEquals(27, list.getAdapter().getCount() - list.getFooterViewsCount());
 
         filter(R.id.rbtn_finish_1, R.id.rbtn_sort_5);
         assertTrue(url(), url().contains("sort=10&") && url().contains("finish=true&"));
