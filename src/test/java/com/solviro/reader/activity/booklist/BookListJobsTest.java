@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +96,15 @@ public class BookListJobsTest {
         assertEquals(21, list.getAdapter().getCount());
         assertTrue(shown(list).contains("山城夜话·归舟"));
         assertEquals(27, detailOpenedFromRow(list, list.getChildCount() - 1));
+
+        // A tap on the footer asks for the next page as well.
+        list = open(BookListActivity.class, intent);
+        ListAdapter rows = list.getAdapter();
+        rows.getView(rows.getCount() - 1, null, list).performClick();
+        settle(0);
+        settle(0);
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(21, list.getAdapter().getCount());
     }
 
     @Test
