@@ -812,7 +812,7 @@ public class ShelfViewCreator {
 
         View extraTimeParent = view.findViewById(R.id.extra_time);
 
-        // Zero or a negative time hides both the countdown and the end text.
+        // Zero or a negative time hides the countdown; the end text shows once the end time is past.
         if (daoJiShiTime > 0) {
             extraTimeParent.setVisibility(View.VISIBLE);
             extraEnd.setVisibility(View.GONE);
@@ -831,7 +831,7 @@ public class ShelfViewCreator {
             countDownTimer.start();
         } else {
             extraTimeParent.setVisibility(View.GONE);
-            extraEnd.setVisibility(View.GONE);
+            extraEnd.setVisibility(daoJiShiTime < 0 ? View.VISIBLE : View.GONE);
         }
         return view;
     }
