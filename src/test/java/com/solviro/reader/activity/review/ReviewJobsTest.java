@@ -133,6 +133,11 @@ public class ReviewJobsTest {
         clickRow(list, 1);
         EditText input = (EditText) detail.findViewById(R.id.editText_comment);
         assertEquals("回复@晚风：", input.getText().toString());
+        // picking the reply again keeps typed text that has a colon of its own
+        input.append("刷锅那句：");
+        clickRow(list, 1);
+        assertEquals("回复@晚风：刷锅那句：", input.getText().toString());
+        input.setText("回复@晚风：");
         send(detail, input.getText() + "刷锅那句我也笑了");
 
         // like a reply, delete the own one
