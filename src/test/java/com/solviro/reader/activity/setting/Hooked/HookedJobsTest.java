@@ -200,6 +200,8 @@ public class HookedJobsTest {
         assertEquals("1", footerText(activity, R.id.footer_like_tv));
         footer(activity, R.id.hooked_footer_like);
         assertEquals("0", footerText(activity, R.id.footer_like_tv));
+        footer(activity, R.id.hooked_footer_like);
+        assertEquals("1", footerText(activity, R.id.footer_like_tv));
 
         footer(activity, R.id.hooked_footer_comment);
         Intent comments = shadowOf(activity).getNextStartedActivity();
@@ -233,5 +235,10 @@ public class HookedJobsTest {
         settle(0);
         assertEquals("第2章 | 共2章", ((TextView) activity.findViewById(R.id.hooked_toolbar_chapter)).getText().toString());
         assertEquals(2, shown(activity).size());
+
+        // A like in this chapter is a like, whatever was done in the first one.
+        for (int i = 0; i < 4; i++) tap(activity);
+        footer(activity, R.id.hooked_footer_like);
+        assertEquals("1", footerText(activity, R.id.footer_like_tv));
     }
 }
