@@ -88,7 +88,13 @@ public class LoginJobsTest {
     /** J26 errors: each empty or malformed field gets its message and nothing is sent; a wrong password gets the server's. */
     @Test
     public void rejectsEmptyFieldsAndWrongPassword() {
-        UserLoginActivity login = startLogin();
+        ActivityController<UserLoginActivity> controller = Robolectric.buildActivity(UserLoginActivity.class,
+                new Intent(app, UserLoginActivity.class)).setup();
+        settle(0);
+        // a rotation keeps one login form and one row of third-party buttons
+        UserLoginActivity login = controller.recreate().get();
+        settle(0);
+        assertEquals(2, login.getSupportFragmentManager().getFragments().size());
         TextView email = (TextView) login.findViewById(R.id.email);
         TextView password = (TextView) login.findViewById(R.id.password);
         email.setText("");
