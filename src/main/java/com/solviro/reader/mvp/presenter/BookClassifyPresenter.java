@@ -30,6 +30,9 @@ public class BookClassifyPresenter extends IBookLibrarysContact.IBookLibraryPres
 
             @Override
             public void onSuccess(BookLibraryResp resp) {
+                if (baseView == null) {
+                    return;
+                }
                 // Merges the groups in a fixed order (male, then female, then press) so the view
                 // gets one flat list. A null group in the response makes addAll throw.
                 List<BookLibraryResp.BookLibraryDetailResp> mCategoryList = new ArrayList<BookLibraryResp.BookLibraryDetailResp>();
@@ -41,6 +44,9 @@ public class BookClassifyPresenter extends IBookLibrarysContact.IBookLibraryPres
 
             @Override
             public void onFail(String error) {
+                if (baseView == null) {
+                    return;
+                }
                 baseView.setLoadingViewVisibility(View.GONE);
                 baseView.setFailView();
             }
