@@ -24,7 +24,10 @@ public class BookPagerTouchListener2 implements DisViewpager.OnSingleTouchListen
     @Override
     public void onSingleTouch() {
         // The pager position wraps by the list size, e.g. position 7 with 5 books opens index 2.
-        // An empty list throws ArithmeticException.
+        // An empty list opens nothing.
+        if (books.isEmpty()) {
+            return;
+        }
         Book currBook = (Book) books.get(pager.getCurrentItemPositon() % books.size());
         LayoutFactory.getOpenBookHolder(outer.getOuter()).openBook(currBook.bookId);
     }
