@@ -24,7 +24,10 @@ public class ShelfBannerTouchListener implements DisViewpager.OnSingleTouchListe
     @Override
     public void onSingleTouch() {
         // The pager position keeps growing, so the modulo wraps it onto the list. Position 7 with
-        // 3 books gives index 1. An empty list makes this throw.
+        // 3 books gives index 1. An empty list opens nothing.
+        if (books.isEmpty()) {
+            return;
+        }
         int index = pager.getCurrentItemPositon() % books.size();
         Book book = (Book) books.get(index);
         ShelfArrayAdpter.getFragment(adapter).openBook(book.bookId);
