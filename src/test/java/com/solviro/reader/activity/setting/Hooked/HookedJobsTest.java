@@ -209,6 +209,14 @@ public class HookedJobsTest {
         assertEquals(9001, comments.getIntExtra("chapterId", 0));
         assertEquals(1, comments.getIntExtra("bookId", 0));
 
+        // The contents mark a chapter with no bookmark yet as unread.
+        activity.findViewById(R.id.hooked_toolbar_cover).performClick();
+        settle(0);
+        ListView contents = (ListView) activity.findViewById(R.id.hooked_cover_list);
+        assertEquals("未读", ((TextView) contents.getAdapter().getView(1, null, contents).findViewById(R.id.chapter_status)).getText().toString());
+        activity.findViewById(R.id.hooked_cover_start).performClick();
+        settle(0);
+
         footer(activity, R.id.hooked_footer_nextChapter);
         assertEquals("第2章 | 共2章", ((TextView) activity.findViewById(R.id.hooked_toolbar_chapter)).getText().toString());
         List<String> lines = new ArrayList<String>();
@@ -221,7 +229,6 @@ public class HookedJobsTest {
         activity.findViewById(R.id.hooked_toolbar_cover).performClick();
         settle(0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_hooked_detail_cover).getVisibility());
-        ListView contents = (ListView) activity.findViewById(R.id.hooked_cover_list);
         assertEquals(2, contents.getAdapter().getCount());
         contents.performItemClick(null, 0, 0);
         settle(0);
