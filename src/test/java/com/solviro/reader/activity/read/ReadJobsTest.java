@@ -196,6 +196,7 @@ public class ReadJobsTest {
         tap(fragment, 0.5f);
         View footer = fragment.readView.getPopFooterView();
         footer.findViewById(R.id.footer_vote).performClick();
+        assertEquals(View.VISIBLE, footer.findViewById(R.id.vote_container).getVisibility());
         footer.findViewById(R.id.footer_recommend).performClick();
         assertEquals("请先登录再投票", ShadowToast.getTextOfLatestToast());
         assertEquals(UserLoginActivity.class.getName(), shadowOf(reader).getNextStartedActivityForResult().intent.getComponent().getClassName());
