@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 launcher (WelcomeActivity) and J3 splash ad (ADActivity). */
+/** Launcher (WelcomeActivity) and splash ad (ADActivity). */
 @RunWith(ServerRunner.class)
 public class WelcomeJobsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J60: push messages through MyJPushReceiver, the alias and tags the app sets, and the push switch. */
+/** Push messages through MyJPushReceiver, the alias and tags the app sets, and the push switch. */
 @RunWith(ServerRunner.class)
 public class PushJobsTest {
 

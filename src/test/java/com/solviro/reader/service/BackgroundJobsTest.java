@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 chapter download service, J58 shelf check, J59 bookmark upload, J61 network back and J62
+ * Chapter download service, shelf check, bookmark upload, network back and
  * server messages, against the server stand-in.
  */
 @RunWith(ServerRunner.class)
@@ -227,7 +227,7 @@ public class BackgroundJobsTest {
         assertEquals(1, volumes(2));
 
         // unfollowed on another device; a restart checks again at once and drops it from the
-        // device's shelf, which the screen shows at its next reload: here the server's LOGOUT message (J62)
+        // device's shelf, which the screen shows at its next reload: here the server's LOGOUT message
         assertTrue(JsonUtil.getBoolean(request("/book/follow/2?add=false", EnumMethodType.GET), "result"));
         ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
         assertEquals(Arrays.asList(1), waitForLocalShelf(1));
@@ -240,7 +240,7 @@ public class BackgroundJobsTest {
         app.sendBroadcast(mqtt);
         assertEquals(Arrays.asList(), waitForShelf(shelf));
 
-        // followed elsewhere: once the check has added it, the shelf names its books to the push service (J60)
+        // followed elsewhere: once the check has added it, the shelf names its books to the push service
         assertTrue(JsonUtil.getBoolean(request("/book/follow/3?add=true", EnumMethodType.GET), "result"));
         ReaderApplication.getInstance().sendRestartCheckTaskBroadCast(EnumServiceType.RESTART);
         SharedPreferences push = app.getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J19: paragraph comments in the reader, BarrageDetailActivity and SendBarrageActivity.
+ * Paragraph comments in the reader, BarrageDetailActivity and SendBarrageActivity.
  */
 @RunWith(ServerRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J10 library with filters. */
+/** Library with filters. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "h3000dp")
 public class LibraryJobsTest {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: the book detail screen against the server stand-in, opened with the intent the store lists build
+ * The book detail screen against the server stand-in, opened with the intent the store lists build
  * (BaseNetListFragment.openBook).
  */
 @RunWith(ServerRunner.class)

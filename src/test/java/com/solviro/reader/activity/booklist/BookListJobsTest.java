@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 book lists: BookListActivity (whole shelf or 20 a page) and BookMoreActivity. */
+/** Book lists: BookListActivity (whole shelf or 20 a page) and BookMoreActivity. */
 @RunWith(ServerRunner.class)
 public class BookListJobsTest {
 

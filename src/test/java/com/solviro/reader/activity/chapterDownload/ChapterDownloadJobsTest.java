@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: choosing chapters to download, paying for them, and the progress the download service reports. */
+/** Choosing chapters to download, paying for them, and the progress the download service reports. */
 @RunWith(ServerRunner.class)
 public class ChapterDownloadJobsTest {
 

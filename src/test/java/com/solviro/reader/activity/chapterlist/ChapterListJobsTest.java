@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: the chapter list of a book, online and offline, in both orders, opening the reader. */
+/** The chapter list of a book, online and offline, in both orders, opening the reader. */
 @RunWith(ServerRunner.class)
 public class ChapterListJobsTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 donate: the screen as the book detail page opens it for book 1. */
+/** Donate: the screen as the book detail page opens it for book 1. */
 @RunWith(ServerRunner.class)
 public class DonateJobsTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 home shell: tabs, version check and update download, back, red dots. */
+/** Home shell: tabs, version check and update download, back, red dots. */
 @RunWith(ServerRunner.class)
 public class HomeJobsTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40 points, sign-in and lottery pages. Robolectric has no web engine: the test fetches the URL
+ * Points, sign-in and lottery pages. Robolectric has no web engine: the test fetches the URL
  * the page's WebView was given, as the engine would, and follows links through its WebViewClient.
  */
 @RunWith(ServerRunner.class)

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: reading a book in ReadActivity / ReadFragment against the server stand-in. Pages are laid
+ * Reading a book in ReadActivity / ReadFragment against the server stand-in. Pages are laid
  * out with real text measures (native graphics), so a seeded chapter fills two pages.
  */
 @RunWith(ServerRunner.class)

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: chapter comments (ChapterReviewActivity, ChapterReplyCtrl), opened from the comment button
+ * Chapter comments (ChapterReviewActivity, ChapterReplyCtrl), opened from the comment button
  * at the end of a chapter.
  */
 @RunWith(ServerRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 reviews of a book, J48 a review with its replies, J49 write a review. */
+/** Reviews of a book, a review with its replies, write a review. */
 @RunWith(ServerRunner.class)
 public class ReviewJobsTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J44 feedback conversation, J45 FAQ page and its link to feedback. */
+/** Feedback conversation, FAQ page and its link to feedback. */
 @RunWith(ServerRunner.class)
 public class FeedbackJobsTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33 recharge. Payment itself can't happen here: Alipay's PayTask finds no way to pay, and the
+ * Recharge. Payment itself can't happen here: Alipay's PayTask finds no way to pay, and the
  * WeChat SDK finds no WeChat, so orders stay unpaid and the balance stays.
  */
 @RunWith(ServerRunner.class)

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J63 from the settings: the update check there, a web page's download link, and the apk download through APKDownloadManager. */
+/** Self-update from the settings: the update check there, a web page's download link, and the apk download through APKDownloadManager. */
 @RunWith(ServerRunner.class)
 public class UpdateJobsTest {
 

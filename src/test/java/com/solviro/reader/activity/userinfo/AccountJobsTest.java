@@ -41,7 +41,7 @@ public class AccountJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** J31: the new password is stored by the server, the session goes on, and the old password no longer signs in. */
+    /** The new password is stored by the server, the session goes on, and the old password no longer signs in. */
     @Test
     public void changesPassword() {
         ServerRunner.logIn();
@@ -61,7 +61,7 @@ public class AccountJobsTest {
         assertTrue(signIn("reader@example.com", "newpass9"));
     }
 
-    /** J31 errors: empty fields and a mismatch are caught on the screen; a wrong old password and a short one by the server. */
+    /** Password change errors: empty fields and a mismatch are caught on the screen; a wrong old password and a short one by the server. */
     @Test
     public void passwordChangeRejectsBadInput() {
         ServerRunner.logIn();
@@ -96,7 +96,7 @@ public class AccountJobsTest {
         assertTrue(signIn("reader@example.com", "reader123"));
     }
 
-    /** J32: a visitor binds a phone from the profile; the rows switch to change password and phone, and the number signs in. */
+    /** A visitor binds a phone from the profile; the rows switch to change password and phone, and the number signs in. */
     @Test
     public void bindsPhone() {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class,
@@ -139,7 +139,7 @@ public class AccountJobsTest {
         assertEquals(visitorId, ReaderApplication.getInstance().getMyUserId());
     }
 
-    /** J32 errors: a bad number, binding before a code, a number another account holds, a wrong code, and no session. */
+    /** Phone binding errors: a bad number, binding before a code, a number another account holds, a wrong code, and no session. */
     @Test
     public void bindPhoneRejectsBadInput() throws Exception {
         ServerRunner.logIn();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 book store tab, J7 recommend and limited-free pages. A tall screen shows every shelf at once. */
+/** Book store tab, recommend and limited-free pages. A tall screen shows every shelf at once. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "h3000dp")
 public class StoreJobsTest {

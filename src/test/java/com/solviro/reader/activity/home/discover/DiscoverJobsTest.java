@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 discover tab: daily sign-in. */
+/** Discover tab: daily sign-in. */
 @RunWith(ServerRunner.class)
 public class DiscoverJobsTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 mine tab. */
+/** Mine tab. */
 @RunWith(ServerRunner.class)
 public class MineJobsTest {
 

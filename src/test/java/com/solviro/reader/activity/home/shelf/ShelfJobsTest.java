@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the shelf tab of the home screen against the server stand-in, with the shelf check service the
+ * The shelf tab of the home screen against the server stand-in, with the shelf check service the
  * home screen binds.
  */
 @RunWith(ServerRunner.class)

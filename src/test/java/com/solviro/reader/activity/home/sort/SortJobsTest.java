@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 search and categories (SortActivity). */
+/** Search and categories (SortActivity). */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "h3000dp")
 public class SortJobsTest {

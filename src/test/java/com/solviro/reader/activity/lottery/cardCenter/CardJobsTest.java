@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39 card centre, as the mine page opens it. Scratching needs real pixels, hence native graphics. */
+/** Card centre, as the mine page opens it. Scratching needs real pixels, hence native graphics. */
 @RunWith(ServerRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardJobsTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37 bundles and J38 bought bundles. Robolectric has no web engine, so the test plays its part
+ * Bundles and bought bundles. Robolectric has no web engine, so the test plays its part
  * for the header page: it fetches the page the header WebView was given, reports it finished and
  * follows its links through the page's WebViewClient.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34 recharge orders and J35 consumption, against the seeded wallet of the reader account. */
+/** Recharge orders and consumption, against the seeded wallet of the reader account. */
 @RunWith(ServerRunner.class)
 public class BalanceJobsTest {
 

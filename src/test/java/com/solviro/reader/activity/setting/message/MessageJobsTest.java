@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 message centre, J42 notices, J43 reply notifications. */
+/** Message centre, notices, reply notifications. */
 @RunWith(ServerRunner.class)
 public class MessageJobsTest {
 

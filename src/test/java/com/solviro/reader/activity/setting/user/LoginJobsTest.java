@@ -51,7 +51,7 @@ public class LoginJobsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** J26: the mine tab's header opens the login screen; account and password sign in and the header shows the user. */
+    /** The mine tab's header opens the login screen; account and password sign in and the header shows the user. */
     @Test
     public void logsInWithAccountAndPassword() {
         ShelfCheckService checkService = Robolectric.buildService(ShelfCheckService.class).create().get();
@@ -85,7 +85,7 @@ public class LoginJobsTest {
         assertEquals("书友小林", userInfoName());
     }
 
-    /** J26 errors: each empty or malformed field gets its message and nothing is sent; a wrong password gets the server's. */
+    /** Login errors: each empty or malformed field gets its message and nothing is sent; a wrong password gets the server's. */
     @Test
     public void rejectsEmptyFieldsAndWrongPassword() {
         ActivityController<UserLoginActivity> controller = Robolectric.buildActivity(UserLoginActivity.class,
@@ -117,7 +117,7 @@ public class LoginJobsTest {
         assertEquals("13800138000", ConfigService.getStringValue("email"));
     }
 
-    /** J27: Weibo and Baidu sign in through their SDKs on to /third/part/login; visitor login makes a visitor. */
+    /** Weibo and Baidu sign in through their SDKs on to /third/part/login; visitor login makes a visitor. */
     @Test
     public void logsInThroughWeiboBaiduAndAsVisitor() {
         assertEquals("微博用户", thirdPartLogin(R.id.tvWeibo));
@@ -129,7 +129,7 @@ public class LoginJobsTest {
         assertTrue(ReaderApplication.getInstance().isVisitor());
     }
 
-    /** J27: QQ through the QQ SDK, on the sites that use it. */
+    /** QQ through the QQ SDK, on the sites that use it. */
     @Test
     public void logsInThroughQqSdk() {
         EnumSiteType site = Constants.SITE_TYPE;
@@ -141,7 +141,7 @@ public class LoginJobsTest {
         }
     }
 
-    /** J27 WeChat: WeChat hands the sign-in back to WXEntryActivity; a cancel signs nobody in, a code signs in. */
+    /** WeChat: WeChat hands the sign-in back to WXEntryActivity; a cancel signs nobody in, a code signs in. */
     @Test
     public void logsInThroughWeChatCallback() throws Exception {
         UserLoginActivity login = startLogin();
@@ -161,7 +161,7 @@ public class LoginJobsTest {
         assertEquals("微信用户", userInfoName().replaceAll("\\d+$", ""));
     }
 
-    /** J27 web login: QQ on this site opens the stand-in's login page; its verify link signs in, once. */
+    /** Web login: QQ on this site opens the stand-in's login page; its verify link signs in, once. */
     @Test
     public void logsInThroughWebQqPage() {
         UserLoginActivity login = startLogin();
@@ -195,7 +195,7 @@ public class LoginJobsTest {
         assertFalse(ReaderApplication.getInstance().userIsLogin());
     }
 
-    /** J28: the login screen's register link; an SMS code with its countdown, then the new account is logged in. */
+    /** The login screen's register link; an SMS code with its countdown, then the new account is logged in. */
     @Test
     public void registersByPhone() {
         UserLoginActivity login = startLogin();
@@ -231,7 +231,7 @@ public class LoginJobsTest {
         assertTrue(signIn("13912345678", "phone123").isFinishing());
     }
 
-    /** J28 errors: a bad number, registering before a code, a wrong code, a number already registered. */
+    /** Registration errors: a bad number, registering before a code, a wrong code, a number already registered. */
     @Test
     public void registerRejectsBadInput() {
         RegisterPhoneActivity register = Robolectric.buildActivity(RegisterPhoneActivity.class,
@@ -258,7 +258,7 @@ public class LoginJobsTest {
         assertFalse(ReaderApplication.getInstance().userIsLogin());
     }
 
-    /** J29: forgot password by mail (the captcha drawn for the screen) and by phone (an SMS code); the new password signs in. */
+    /** Forgot password by mail (the captcha drawn for the screen) and by phone (an SMS code); the new password signs in. */
     @Test
     public void resetsForgottenPasswordByMailAndPhone() {
         UserLoginActivity login = startLogin();
@@ -288,7 +288,7 @@ public class LoginJobsTest {
         assertTrue(signIn("reader@example.com", "reset456").isFinishing());
     }
 
-    /** J29 errors: the checks of each channel and the server's answers to a wrong captcha, a wrong code, unknown accounts. */
+    /** Password reset errors: the checks of each channel and the server's answers to a wrong captcha, a wrong code, unknown accounts. */
     @Test
     public void forgotPasswordRejectsBadInput() {
         PasswordForgetActivity forget = Robolectric.buildActivity(PasswordForgetActivity.class,

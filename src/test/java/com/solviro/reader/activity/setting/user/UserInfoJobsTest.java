@@ -64,7 +64,7 @@ public class UserInfoJobsTest {
         return info;
     }
 
-    /** J30 avatar: a picture from the gallery, cropped square and uploaded; the profile and the server show it. */
+    /** Avatar: a picture from the gallery, cropped square and uploaded; the profile and the server show it. */
     @Test
     public void setsAvatarFromPicture() throws Exception {
         ServerRunner.logIn();
@@ -104,7 +104,7 @@ public class UserInfoJobsTest {
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
     }
 
-    /** J30 nickname: the dialog sends the new name; the profile and the server show it; an empty or taken name is refused. */
+    /** Nickname: the dialog sends the new name; the profile and the server show it; an empty or taken name is refused. */
     @Test
     public void changesNickname() {
         ServerRunner.logIn();
@@ -133,7 +133,7 @@ public class UserInfoJobsTest {
         assertEquals("夜读人", JsonUtil.getString(user, "name"));
     }
 
-    /** J30 rows: a phone account gets change password and change phone; the new phone is bound on the server. */
+    /** Rows: a phone account gets change password and change phone; the new phone is bound on the server. */
     @Test
     public void rebindsPhone() {
         ServerRunner.logIn();
@@ -171,7 +171,7 @@ public class UserInfoJobsTest {
         assertEquals(1, ReaderApplication.getInstance().getMyUserId());
     }
 
-    /** J30 log out: when the server has ended the session, a rename logs out and opens the login screen; the rows then log out too. */
+    /** Log out: when the server has ended the session, a rename logs out and opens the login screen; the rows then log out too. */
     @Test
     public void endedSessionLogsOut() throws Exception {
         ServerRunner.logIn();

@@ -24,7 +24,7 @@ import static com.solviro.reader.activity.setting.message.MessageJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J46 chat bot: answers from the chat service, history kept in the app's database. */
+/** Chat bot: answers from the chat service, history kept in the app's database. */
 @RunWith(ServerRunner.class)
 public class ChatJobsTest {
 
