@@ -17,11 +17,11 @@ public class AuthorTaskClickListener implements View.OnClickListener {
     final JSONObject bookJson;
     final JSONObject taskJson;
 
-    public AuthorTaskClickListener(AuthorTaskAdapter authorTaskAdapter, AuthorTaskAdapter.AuthorTaskViewHolder authorTaskViewHolder, JSONObject jSONObject, JSONObject jSONObject2) {
+    public AuthorTaskClickListener(AuthorTaskAdapter authorTaskAdapter, AuthorTaskAdapter.AuthorTaskViewHolder authorTaskViewHolder, JSONObject taskJson, JSONObject bookJson) {
         this.adapter = authorTaskAdapter;
         this.holder = authorTaskViewHolder;
-        this.taskJson = jSONObject;
-        this.bookJson = jSONObject2;
+        this.taskJson = taskJson;
+        this.bookJson = bookJson;
     }
 
     @Override

@@ -12,9 +12,9 @@ public class CardMessageRunnable implements Runnable {
     final CardActivity activity;
     final JSONObject json;
 
-    public CardMessageRunnable(CardActivity cardActivity, JSONObject jSONObject) {
+    public CardMessageRunnable(CardActivity cardActivity, JSONObject json) {
         this.activity = cardActivity;
-        this.json = jSONObject;
+        this.json = json;
     }
 
     @Override

@@ -13,10 +13,10 @@ public class CardUseItemClickListener implements View.OnClickListener {
     final int cardId;
     final int useCount;
 
-    public CardUseItemClickListener(CardListAdapter cardListAdapter, int i, int i2) {
+    public CardUseItemClickListener(CardListAdapter cardListAdapter, int cardId, int useCount) {
         this.adapter = cardListAdapter;
-        this.cardId = i;
-        this.useCount = i2;
+        this.cardId = cardId;
+        this.useCount = useCount;
     }
 
     @Override

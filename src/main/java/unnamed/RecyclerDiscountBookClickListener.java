@@ -14,9 +14,9 @@ public class RecyclerDiscountBookClickListener implements View.OnClickListener {
     final RecyclerViewAdapterDiscount adapter;
     final JSONObject bookJson;
 
-    public RecyclerDiscountBookClickListener(RecyclerViewAdapterDiscount recyclerViewAdapterDiscount, JSONObject jSONObject) {
+    public RecyclerDiscountBookClickListener(RecyclerViewAdapterDiscount recyclerViewAdapterDiscount, JSONObject bookJson) {
         this.adapter = recyclerViewAdapterDiscount;
-        this.bookJson = jSONObject;
+        this.bookJson = bookJson;
     }
 
     @Override

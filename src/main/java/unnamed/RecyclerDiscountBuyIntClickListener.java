@@ -21,14 +21,14 @@ public class RecyclerDiscountBuyIntClickListener implements View.OnClickListener
      * Same as the string-price variant, except the price is already an int and is passed through
      * unchanged.
      */
-    public RecyclerDiscountBuyIntClickListener(RecyclerViewAdapterDiscount recyclerViewAdapterDiscount, String str, String str2, boolean z, JSONObject jSONObject, JSONObject jSONObject2, int i) {
+    public RecyclerDiscountBuyIntClickListener(RecyclerViewAdapterDiscount recyclerViewAdapterDiscount, String name, String label, boolean autoPay, JSONObject bookJson, JSONObject couponJson, int price) {
         this.adapter = recyclerViewAdapterDiscount;
-        this.name = str;
-        this.label = str2;
-        this.autoPay = z;
-        this.bookJson = jSONObject;
-        this.couponJson = jSONObject2;
-        this.price = i;
+        this.name = name;
+        this.label = label;
+        this.autoPay = autoPay;
+        this.bookJson = bookJson;
+        this.couponJson = couponJson;
+        this.price = price;
     }
 
     @Override

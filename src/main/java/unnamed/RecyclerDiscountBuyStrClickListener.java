@@ -20,14 +20,14 @@ public class RecyclerDiscountBuyStrClickListener implements View.OnClickListener
     /**
      * Argument order is name, label, autoPay, book JSON, coupon JSON, then price text.
      */
-    public RecyclerDiscountBuyStrClickListener(RecyclerViewAdapterDiscount recyclerViewAdapterDiscount, String str, String str2, boolean z, JSONObject jSONObject, JSONObject jSONObject2, String str3) {
+    public RecyclerDiscountBuyStrClickListener(RecyclerViewAdapterDiscount recyclerViewAdapterDiscount, String name, String label, boolean autoPay, JSONObject bookJson, JSONObject couponJson, String priceText) {
         this.adapter = recyclerViewAdapterDiscount;
-        this.name = str;
-        this.label = str2;
-        this.autoPay = z;
-        this.bookJson = jSONObject;
-        this.couponJson = jSONObject2;
-        this.priceText = str3;
+        this.name = name;
+        this.label = label;
+        this.autoPay = autoPay;
+        this.bookJson = bookJson;
+        this.couponJson = couponJson;
+        this.priceText = priceText;
     }
 
     @Override

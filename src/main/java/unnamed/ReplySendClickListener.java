@@ -13,14 +13,13 @@ public class ReplySendClickListener implements View.OnClickListener {
     final /* synthetic */ String content;
 
     /**
-     * i is stored as targetId and i2 as parentId. All three values are fixed when the listener is
-     * built.
+     * All three values are fixed when the listener is built.
      */
-    public ReplySendClickListener(ListAdapterReply adapter, int i, int i2, String content) {
+    public ReplySendClickListener(ListAdapterReply adapter, int targetId, int parentId, String content) {
         super();
         this.adapter = adapter;
-        this.targetId = i;
-        this.parentId = i2;
+        this.targetId = targetId;
+        this.parentId = parentId;
         this.content = content;
     }
 
