@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
@@ -28,7 +27,7 @@ public class AlipayPayTask implements Runnable{
 	@Override
 	public void run() {
 		// 构造PayTask 对象
-		PayTask alipay = new PayTask((Activity) AlipayManager.getActivity(manager));
+		PayTask alipay = new PayTask(AlipayManager.getActivity(manager));
 		// 调用支付接口
 		String result = alipay.pay(payInfo, true);
 		Message msg = new Message();

@@ -23,7 +23,7 @@ public class AppItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        AppActivity.AppItem item = (AppActivity.AppItem) AppActivity.getAppItems(activity).get(i);
+        AppActivity.AppItem item = AppActivity.getAppItems(activity).get(i);
         // Entries whose apk is null are ignored.
         if (item == null || item.apk == null) return;
 

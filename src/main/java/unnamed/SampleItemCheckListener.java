@@ -20,7 +20,7 @@ public class SampleItemCheckListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        SampleAdapter.SampleItem item = (SampleAdapter.SampleItem) adapter.getItem(position);
+        SampleAdapter.SampleItem item = adapter.getItem(position);
         // Every row stores its checked state under the item's name as the key.
         ConfigService.saveValue(item.name, isChecked);
         // Only the first row also controls push delivery; JPush is resumed or stopped to match the

@@ -21,7 +21,7 @@ public class ViewAdapter4BannerTouchListener implements DisViewpager.OnSingleTou
             // The pager position wraps over the list: position 9 with 4 books selects index 1.
             int index = ViewAdapter4.getViewPager(this.adapter).getCurrentItemPositon() % ViewAdapter4.getBooks(this.adapter).size();
             if (index < ViewAdapter4.getBooks(this.adapter).size()) {
-                Book book = (Book) ViewAdapter4.getBooks(this.adapter).get(index);
+                Book book = ViewAdapter4.getBooks(this.adapter).get(index);
                 // Uses the listener given at construction, not one looked up from the adapter.
                 if (this.listener != null && book != null) {
                     this.listener.onBookViewItemClick(book);

@@ -209,7 +209,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
 			autoSubscribeJson = json;
 			if (JsonUtil.getBoolean(json, "result")) {
 				boolean auto = JsonUtil.getBoolean(json, "auto");
-				((SampleAdapter.SampleItem) adapter.getItem(1)).checked = auto;
+				adapter.getItem(1).checked = auto;
 				adapter.notifyDataSetChanged();
 			} else {
 				if (isAdded())
@@ -229,7 +229,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
 			SwitchButton toggleButton = (SwitchButton) autoSubscribeItem.findViewById(R.id.toggle_button);
 			if (JsonUtil.getBoolean(json, "result")) {
 				boolean auto = JsonUtil.getBoolean(json, "auto");
-				((SampleAdapter.SampleItem) adapter.getItem(1)).checked = auto;
+				adapter.getItem(1).checked = auto;
 				toggleButton.setChecked(auto);
 			}
 			break;
@@ -291,8 +291,8 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
 	 */
 	private boolean toggleItemChecked(View view, int position) {
 		// Returns the new state after the flip, e.g. true becomes false.
-		boolean checked = ((SampleAdapter.SampleItem) adapter.getItem(position)).checked ? false : true;
-		((SampleAdapter.SampleItem) adapter.getItem(position)).checked = checked;
+		boolean checked = adapter.getItem(position).checked ? false : true;
+		adapter.getItem(position).checked = checked;
 		SwitchButton toggleButton = (SwitchButton) view.findViewById(R.id.toggle_button);
 		toggleButton.setChecked(checked);
 		
@@ -324,7 +324,7 @@ public class BookConfigFragment extends BaseNetListFragment implements View.OnCl
 	
 	private void setItemChecked(int index, boolean checked) {
 		if (adapter.getItem(index) != null) {
-			((SampleAdapter.SampleItem) adapter.getItem(index)).checked = checked;
+			adapter.getItem(index).checked = checked;
 			// Same visible-row indexing as getChildAt(1) in handleMessage.
 			View item = listView.getChildAt(index);
 			((SwitchButton)item.findViewById(R.id.toggle_button)).setChecked(checked);

@@ -93,7 +93,7 @@ public class BookHistoryAdapter extends BaseSwipeAdapter {
 		holder.readTimeView = (TextView) convertView.findViewById(R.id.book_readTime);
 		holder.coverView = (ImageView) convertView.findViewById(R.id.book_img);
 		holder.swipeLayout = (SwipeLayout) convertView.findViewById(R.id.layout_swipe);
-		holder.deleteButton = (View) convertView.findViewById(R.id.layout_delete);
+		holder.deleteButton = convertView.findViewById(R.id.layout_delete);
 
 		Book book = getItem(position);
 

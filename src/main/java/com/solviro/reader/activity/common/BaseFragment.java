@@ -134,7 +134,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
      * throws. Until this runs, loading() and disLoading() do nothing.
      */
     protected void setLoadingView(View view){
-        loadingView = (View) view.findViewById(R.id.loading_view);
+        loadingView = view.findViewById(R.id.loading_view);
         loadingGifView = (SimpleDraweeView) loadingView.findViewById(R.id.gif_loading);
         loadingController = Fresco.newDraweeControllerBuilder()
                 .setUri("asset:///loading.gif")
@@ -153,7 +153,7 @@ public class BaseFragment extends Fragment implements Handler.Callback {
             // The height is set after setDivider because setting a divider drawable resets the
             // height to the drawable's intrinsic height. Moving this line above setDivider loses
             // the 1 px divider.
-            readerMenuList.setDividerHeight((int) 1);  // 勿删勿删勿删
+            readerMenuList.setDividerHeight(1);  // 勿删勿删勿删
         }else if (style == STYLE_WHITE){
             // The white and grey styles drop the divider entirely. They differ only in background
             // and cache colour.

@@ -196,7 +196,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 loadChapterListResult(json);
                 break;
             case 81: // 读者点评数量
-                if (JsonUtil.getBoolean((JSONObject) resultJson, "result")) {
+                if (JsonUtil.getBoolean(resultJson, "result")) {
                     reviewNum = JsonUtil.getInt(resultJson, "reviewCount");
                     // The cache key must match getReviewCountUrl exactly, because dealContent
                     // reads replyNum back from this cached string. msg.arg1 carries the chapter id
@@ -228,7 +228,7 @@ public abstract class BaseReadFragment extends BaseReadFragmentSuper {
                 isFirstLoad = false;
                 hasNetWorkError = false;
                 if (msg.arg2 == AUTO_FLAG_ON) onContentRefresh();
-                if (JsonUtil.getBoolean((JSONObject) resultJson, "result")) {
+                if (JsonUtil.getBoolean(resultJson, "result")) {
                     loadNextChapterBg();
                     if (!isFirst) {
                         loadPreChapterBg();

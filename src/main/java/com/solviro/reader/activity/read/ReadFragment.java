@@ -90,7 +90,6 @@ import com.solviro.reader.page.Page;
 import com.solviro.reader.page.PageManager;
 import com.solviro.reader.page.PageWorker;
 import com.solviro.reader.page.TTSParagraph;
-import com.solviro.reader.page.Word;
 import com.solviro.reader.service.ADService;
 import com.solviro.reader.util.Constants;
 import com.solviro.reader.util.DensityUtil;
@@ -789,7 +788,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
         String str = "";
         int endCount = 0;
         for (int i = 0; i < page.getList().size(); i++) {
-            Line line = (Line) page.getList().get(i);
+            Line line = page.getList().get(i);
             if (line.getLineString() != null) {
                 if (line.isEnd()) {
                     String paragraphText = str + line.getLineString();
@@ -815,9 +814,9 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
                 // the first word of the first line. Otherwise it comes from the first word of the
                 // final line.
                 if (endCount == 0) {
-                    paragraph.setContent(((Word) ((Line) page.getList().get(0)).getWlist().get(0)).getRestContent());
+                    paragraph.setContent(page.getList().get(0).getWlist().get(0).getRestContent());
                 } else {
-                    paragraph.setContent(((Word) line.getWlist().get(0)).getContent());
+                    paragraph.setContent(line.getWlist().get(0).getContent());
                 }
                 paragraph.setFullParagraph(false);
                 paragraph.setLast(true);
@@ -3062,11 +3061,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
         String str = "";
         boolean hasPreParagraph = false;
         for (int i = 0; i < lineSize; i++) {
-            Line line = (Line) page.getList().get(i);
+            Line line = page.getList().get(i);
             if (line.getLineString() != null) {
                 // A first word whose start offset is not 0 means this page opens in the middle of
                 // a paragraph that began on the previous page.
-                if (i == 0 && ((Word) line.getWlist().get(0)).getStart() != 0) {
+                if (i == 0 && line.getWlist().get(0).getStart() != 0) {
                     hasPreParagraph = true;
                 }
                 if (line.isEnd()) {
@@ -3085,7 +3084,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 
             if (i == lineSize - 1 && !"".equals(str)) {
                 TTSParagraph paragraph = new TTSParagraph();
-                paragraph.setContent(((Word) line.getWlist().get(0)).getContent());
+                paragraph.setContent(line.getWlist().get(0).getContent());
                 paragraph.setFullParagraph(false);
                 paragraph.setLast(true);
                 paragraph.setLastWord(str.length());
@@ -3162,11 +3161,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     private void addParagraphComments(ReadPageView rpv, Page page, String chapterName) {
         List<ParagraphEndInfo> infos = new ArrayList<ParagraphEndInfo>();
         for (int i = 0; i < page.getList().size(); i++) {
-            Line line = (Line) page.getList().get(i);
+            Line line = page.getList().get(i);
             if (!line.isEnd() || line.getWlist() == null || line.getWlist().size() <= 0) {
                 continue;
             }
-            String content = ((Word) line.getWlist().get(0)).getContent();
+            String content = line.getWlist().get(0).getContent();
             // Scanning stops at the author-note line, so nothing after it gets a badge.
             if ("作者的话：".equals(content)) {
                 break;

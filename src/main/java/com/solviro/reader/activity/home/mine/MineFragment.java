@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         // Entry 0 is the book shown in the recent-read row and reopened when the row is tapped.
-        recentBook = (Book) BookHistoryService.listBookHistory().get(0);
+        recentBook = BookHistoryService.listBookHistory().get(0);
         if (recentBook != null) {
             recentReadLayout.setVisibility(View.VISIBLE);
             recentText.setText("《" + recentBook.getBookName() + "》");

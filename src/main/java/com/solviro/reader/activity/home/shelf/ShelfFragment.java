@@ -36,7 +36,7 @@ public class ShelfFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_shelf_holder, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager_shelf);
-        View toolbar = (View) rootView.findViewById(R.id.toolbar);
+        View toolbar = rootView.findViewById(R.id.toolbar);
         setToolBarHeight(rootView,toolbar);
         List<String> pageTitles = new ArrayList<>();
         List<Fragment> fragments = new ArrayList<>();

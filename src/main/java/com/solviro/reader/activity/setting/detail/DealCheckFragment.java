@@ -306,7 +306,7 @@ public class DealCheckFragment extends BaseNetListFragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            JSONObject tempObj = (JSONObject) getItem(position);
+            JSONObject tempObj = getItem(position);
 
             ViewCache cache = null;
             if (convertView == null)

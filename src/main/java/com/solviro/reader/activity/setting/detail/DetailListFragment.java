@@ -462,7 +462,7 @@ public class DetailListFragment extends BaseNetListFragment
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            JSONObject order = (JSONObject) getItem(position);
+            JSONObject order = getItem(position);
 
             ViewCache viewCache = null;
             if (convertView == null)

@@ -364,11 +364,11 @@ public class OrderListFragment extends BaseNetListFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			JSONObject jsonObject = (JSONObject) getItem(position);
+			JSONObject jsonObject = getItem(position);
 			ViewCache viewCache;
 			System.out.println("--->BalanceOrderAdapter.getView");
 			if(convertView == null){
-				convertView = (View) OrderListFragment.this.inflater.inflate(resourceItem, null);
+				convertView = OrderListFragment.this.inflater.inflate(resourceItem, null);
 				viewCache = new BalanceOrderAdapter.ViewCache();
 				viewCache.orderNumView = (TextView) convertView.findViewById(R.id.text_order_num);
 				viewCache.timeView = (TextView) convertView.findViewById(R.id.text_create_time);

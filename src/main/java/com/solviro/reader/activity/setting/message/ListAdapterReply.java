@@ -47,7 +47,7 @@ public class ListAdapterReply extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return messages == null ? null : (JSONObject) messages.get(position);
+        return messages == null ? null : messages.get(position);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class NotificationActivity extends BaseFragmentActivity implements SwipeR
         loadingGif.setController(loadingController);
         errorView = (ErrorView) findViewById(R.id.error_view);
         errorView.setListener(this);
-        emptyView = (View) findViewById(R.id.empty_view);
+        emptyView = findViewById(R.id.empty_view);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshable_view);
         refreshLayout.setColorSchemeResources(android.R.color.holo_purple, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);

@@ -275,7 +275,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
         // "iconfile".
         syncThread = new StringSyncThread(handler, "/accounts/modifyIcon", 32,
                 params);
-        ((StringSyncThread) syncThread).execute(EnumMethodType.POST_FILE);
+        syncThread.execute(EnumMethodType.POST_FILE);
     }
 
     private Uri getHeaderUri() {
@@ -540,7 +540,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
             // 6 must match the rename case in handleMessage.
             syncThread = new StringSyncThread(handler, "/accounts/modifyName", 6,
                     params);
-            ((StringSyncThread) syncThread).execute(EnumMethodType.POST);
+            syncThread.execute(EnumMethodType.POST);
             progressDialog = ProgressDialog.show(UserInfoActivity.this, getString(R.string.dialog_title),
                     getString(R.string.vote_waiting), true, true);
         } else {
