@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.solviro.reader.activity.lottery.cardCenter.CardActivity;
 
 public class CardHideRunnable implements Runnable {
@@ -12,6 +14,6 @@ public class CardHideRunnable implements Runnable {
     @Override
     public void run() {
         // 4 is View.INVISIBLE, so the overlay keeps its layout space.
-        CardActivity.getGuaGuaKa(this.activity).setVisibility(4);
+        CardActivity.getGuaGuaKa(this.activity).setVisibility(View.INVISIBLE);
     }
 }

@@ -23,7 +23,7 @@ public class DiscountLoginClickListener implements View.OnClickListener {
             this.activity.startActivity(new Intent(this.activity, BoughtDiscountActivity.class));
             return;
         }
-        Toast.makeText(this.activity.getApplicationContext(), R.string.login_please, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.login_please, Toast.LENGTH_SHORT).show();
         DiscountActivity.logOutAndToLogin(this.activity, 52014);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.solviro.reader.R;
@@ -35,7 +36,7 @@ implements Handler.Callback {
         }
         if (RankFragment.getLoadingView(this.rankFragment) != null) {
             // 4 is View.INVISIBLE.
-            RankFragment.loadingViewOf(this.rankFragment).setVisibility(4);
+            RankFragment.loadingViewOf(this.rankFragment).setVisibility(View.INVISIBLE);
         }
         this.rankFragment.enableClick();
         String string = (String)message.obj;
@@ -55,10 +56,10 @@ implements Handler.Callback {
                 if (this.rankFragment.isAdded()) {
                     // An empty server message falls back to the generic network-failure text.
                     // Duration 0 is LENGTH_SHORT.
-                    Toast.makeText(this.rankFragment.getActivity(), this.rankFragment.getResources().getString(R.string.network_fail), 0).show();
+                    Toast.makeText(this.rankFragment.getActivity(), this.rankFragment.getResources().getString(R.string.network_fail), Toast.LENGTH_SHORT).show();
                 }
             } else if (this.rankFragment.isAdded()) {
-                Toast.makeText(this.rankFragment.getActivity(), errorMessage, 0).show();
+                Toast.makeText(this.rankFragment.getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

@@ -157,7 +157,7 @@ public class BookListSortFrame extends BookListFrame implements View.OnClickList
 		// Fires when the last row, counting the footer, is on screen and at least one full page
 		// has loaded.
 		if (firstVisibleItem + visibleItemCount == totalItemCount && listAdapter.getCount() >= 20) {
-			if (footerView.getVisibility() == 0) {
+			if (footerView.getVisibility() == View.VISIBLE) {
 				if (!loading && !loadError) {
 					// pageNo is raised before the request. The loading flag keeps repeated
 					// onScroll calls from sending duplicate requests.

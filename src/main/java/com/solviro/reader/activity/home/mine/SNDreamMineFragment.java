@@ -210,7 +210,7 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
                 // A result code of 0 means the camera was cancelled, so header.jpg is left as it
                 // was. The intent data is never read here, because the camera wrote the photo
                 // straight to header.jpg through EXTRA_OUTPUT.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     break;
                 }
 
@@ -223,14 +223,14 @@ public class SNDreamMineFragment extends BaseFragment implements View.OnClickLis
                 }
             }
             break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // This branch reads the crop screen started by resizeImage. Only RESULT_OK leads
                 // to an upload. A 204 result shows the error the crop result carries, and any
                 // other code is dropped silently.
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
                     upLoadHeader();
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(getActivity(), "图片裁剪失败: " + result.getError(), Toast.LENGTH_LONG).show();
                 }
                 break;

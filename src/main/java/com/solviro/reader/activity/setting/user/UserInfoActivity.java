@@ -226,13 +226,13 @@ public class UserInfoActivity extends BaseFragmentActivity implements View.OnCli
                     resizeImage(data.getData());
                 }
                 break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 // The crop wrote its output to getHeaderUri() (set in resizeImage), so
                 // upLoadHeader reads that file rather than data.
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == Activity.RESULT_OK) {
                     upLoadHeader();
-                } else if (resultCode == 204) {
+                } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     Toast.makeText(this, "图片裁剪失败: " + result.getError(), Toast.LENGTH_LONG).show();
                 }
                 break;
