@@ -20,8 +20,8 @@ public class DetailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        if (i + i1 == i2 && !DetailListFragment.isHasMore(fragment)) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !DetailListFragment.isHasMore(fragment)) {
             fragment.getMoreOrder();
         }
     }

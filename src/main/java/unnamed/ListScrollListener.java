@@ -20,8 +20,8 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        if (i + i1 == i2 && !BookConsumeActivity.getHasMore(activity)) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !BookConsumeActivity.getHasMore(activity)) {
             activity.getMoreOrder();
         }
     }

@@ -20,8 +20,8 @@ public class OrderListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        if (i + i1 == i2 && !OrderListFragment.isHasMore(fragment)) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !OrderListFragment.isHasMore(fragment)) {
             fragment.getMoreOrder();
         }
     }

@@ -24,8 +24,8 @@ public class ReplyListScrollListener implements AbsListView.OnScrollListener {
      * ChapterReplyCtrl.setLoadState); 12 is its replyRefreshCode, which advances pageNo.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        if (i2 > 0 && i + i1 == i2 && ChapterReplyCtrl.isListOpen(ctrl) && !ChapterReplyCtrl.canLoadMore(ctrl)) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && ChapterReplyCtrl.isListOpen(ctrl) && !ChapterReplyCtrl.canLoadMore(ctrl)) {
             ctrl.getReply(ChapterReplyCtrl.getChapterId(ctrl), 12, false);
         }
     }

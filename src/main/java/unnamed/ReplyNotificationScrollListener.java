@@ -20,8 +20,8 @@ public class ReplyNotificationScrollListener implements AbsListView.OnScrollList
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        if (i + i1 == i2 && !ReplyNotificationActivity.isHasMore(activity)) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !ReplyNotificationActivity.isHasMore(activity)) {
             ReplyNotificationActivity.requestNextPage(activity);
         }
     }

@@ -17,16 +17,15 @@ public class ReplyScrollListener implements AbsListView.OnScrollListener {
     }
 
     /**
-     * i is the first visible index, i1 the visible count and i2 the total. For example 10 + 5 ==
-     * 15 means the last row is on screen.
+     * For example 10 + 5 == 15 means the last row is on screen.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        int lastIndex = i + i1;
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        int lastIndex = firstVisibleItem + visibleItemCount;
         String s1 = Integer.toString(lastIndex);
-        String s2 = Integer.toString(i2);
+        String s2 = Integer.toString(totalItemCount);
         // Asks for the next reply page only while isCanLoadMore returns false.
-        if (lastIndex == i2 && !ReviewDetailActivity.isCanLoadMore(activity)) {
+        if (lastIndex == totalItemCount && !ReviewDetailActivity.isCanLoadMore(activity)) {
             activity.getMoreReply(false);
         }
     }

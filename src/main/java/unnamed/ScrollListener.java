@@ -20,8 +20,8 @@ public class ScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-        if (i + i1 == i2 && !NotificationActivity.isCanLoadMoreOf(activity)) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (firstVisibleItem + visibleItemCount == totalItemCount && !NotificationActivity.isCanLoadMoreOf(activity)) {
             NotificationActivity.loadNextPageOf(activity);
         }
     }
