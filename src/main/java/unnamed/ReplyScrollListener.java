@@ -22,8 +22,6 @@ public class ReplyScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int lastIndex = firstVisibleItem + visibleItemCount;
-        String s1 = Integer.toString(lastIndex);
-        String s2 = Integer.toString(totalItemCount);
         // Asks for the next reply page only while isCanLoadMore returns false.
         if (lastIndex == totalItemCount && !ReviewDetailActivity.isCanLoadMore(activity)) {
             activity.getMoreReply(false);
