@@ -577,24 +577,24 @@ public class ReadView extends RelativeLayout implements PopupWindow.OnDismissLis
         /**
          * 从第paramInt页能否向后翻
          */
-        boolean hasNext(int paramInt);
+        boolean hasNext(int pageIndex);
 
         /**
          * 从第paramInt页能否向前翻
          */
-        boolean hasPrev(int paramInt);
+        boolean hasPrev(int pageIndex);
 
-        void drawOnView(View view, int paramInt);
+        void drawOnView(View view, int pageIndex);
 
         /**
          * 在view上画第paramInt页，小于0为上一章，超出本章页数为下一章
          */
-        void drawOnView(View view, int paramInt, boolean direction);
+        void drawOnView(View view, int pageIndex, boolean direction);
 
         /**
          * 翻页完成，显示的是第paramInt页
          */
-        void pageShownAtIndex(int paramInt);
+        void pageShownAtIndex(int pageIndex);
 
         void middleTap();
 

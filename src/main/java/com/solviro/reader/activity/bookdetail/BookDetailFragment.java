@@ -665,18 +665,18 @@ OneBookViewPager.OnBookClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         // Position 0 is the header view added in onCreateView.
-        if(paramInt == 0)	return;
+        if(position == 0)	return;
         if (null == adapter) return;
         // Converts the ListView position into an index into jsonList by removing the header rows.
-        paramInt = paramInt - listView.getHeaderViewsCount();
-        JSONObject jsonObject = jsonList.get(paramInt);
-        if (JsonUtil.getBoolean(adapter.getItem(paramInt),"header")) {
+        position = position - listView.getHeaderViewsCount();
+        JSONObject jsonObject = jsonList.get(position);
+        if (JsonUtil.getBoolean(adapter.getItem(position),"header")) {
             return;
         }
-        if (JsonUtil.getBoolean(adapter.getItem(paramInt),"bale")) {
+        if (JsonUtil.getBoolean(adapter.getItem(position),"bale")) {
 
             int baleId = JsonUtil.getInt(jsonObject, "id");
             Intent intent = new Intent(getActivity(),
@@ -685,12 +685,12 @@ OneBookViewPager.OnBookClickListener {
             startActivity(intent);
             return;
         }
-        if (JsonUtil.getBoolean(adapter.getItem(paramInt),"comment") || JsonUtil.getBoolean(adapter.getItem(paramInt), "more")) {
+        if (JsonUtil.getBoolean(adapter.getItem(position),"comment") || JsonUtil.getBoolean(adapter.getItem(position), "more")) {
             Intent intent = new Intent(getActivity(), ReviewListActivity.class);
             intent.putExtra("bookId", bookId);
             intent.putExtra("bookName", bookName);
             startActivity(intent);
-        } else if (JsonUtil.getBoolean(adapter.getItem(paramInt), "fans")) {
+        } else if (JsonUtil.getBoolean(adapter.getItem(position), "fans")) {
             Intent intent = new Intent(getActivity(), WebActivity.class);
             intent.putExtra("loadUrl", Constants.WEB_SERVER_DOMAIN + "/web/book/" + bookId + "/sign/bookfans");
             intent.putExtra("title", "粉丝榜");

@@ -2786,16 +2786,16 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     }
 
     /**
-     * The pager asks this before turning forward from page paramInt. From the last page (paramInt
+     * The pager asks this before turning forward from page pageIndex. From the last page (pageIndex
      * >= size - 1) the next chapter has to be in cache, which is checked synchronously on every
      * such call, unless the network is usable. A recorded network error refuses the turn silently;
      * being offline refuses it with a toast. An allowed turn records the current chapter in
      * chapterIds, whose size clickBack uses.
      */
     @Override
-    public boolean hasNext(int paramInt) {
+    public boolean hasNext(int pageIndex) {
         boolean isJumpIntoNextChapter = false;
-        if (paramInt >= pageList.size() - 1) {
+        if (pageIndex >= pageList.size() - 1) {
             System.out.println("--->hasNext 检测到翻到下一章...");
             isJumpIntoNextChapter = true;
         } else {
@@ -2841,13 +2841,13 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     /**
      * 是否可以向上翻页
      *
-     * @param paramInt
+     * @param pageIndex
      * @return
      */
     @Override
-    public boolean hasPrev(int paramInt) {
+    public boolean hasPrev(int pageIndex) {
         boolean isJumpIntoPreChapter = false;
-        if (paramInt <= 0) {
+        if (pageIndex <= 0) {
             System.out.println("--->hasPrev 检测到翻到上一章...");
             isJumpIntoPreChapter = true;
         } else {
@@ -2871,7 +2871,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 
         // firstChapterID comes from extras.isFirst in pageShownAtIndex. From page 0 of that
         // chapter the turn is always refused, with a one-time toast.
-        if (paramInt <= 0 && currChapterId == firstChapterID) {
+        if (pageIndex <= 0 && currChapterId == firstChapterID) {
             if (!networkHintShown) {
                 networkHintShown = true;
                 showToastCenter(R.string.first_page_yet);
@@ -2902,20 +2902,20 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     }
 
     @Override
-    public void drawOnView(View view, int paramInt) {
-        drawOnView(view, paramInt, false);
+    public void drawOnView(View view, int pageIndex) {
+        drawOnView(view, pageIndex, false);
     }
 
     /**
      * 在view上绘制指定页，paramInt小于0时绘制上一章，超出本章页数时绘制下一章
      *
      * @param view
-     * @param paramInt
+     * @param pageIndex
      * @param direction
      */
     @Override
-    public void drawOnView(View view, int paramInt, boolean direction) {
-        System.out.println("--->执行 drawOnView " + paramInt);
+    public void drawOnView(View view, int pageIndex, boolean direction) {
+        System.out.println("--->执行 drawOnView " + pageIndex);
         String content = null;
         String additional = "";
         chapterName = "";
@@ -2925,7 +2925,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 
         // A negative index lays out preChapterId and draws its last page, or its first page when
         // direction is true.
-        if (paramInt < 0) {
+        if (pageIndex < 0) {
             worker = getUnuseWorker();
             int resultChapter = preChapterId;
             // When the neighbour id equals the current one, the stored id is reset to 0, but
@@ -2958,11 +2958,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             tempPageList = PageManager.newDealContent(worker, chapterName, replyNum, content, additional,
                     width, height, vSpacing, fontSize, endAdBitmap, fontColor, theme);
             if (direction) {
-                paramInt = 0;
+                pageIndex = 0;
             } else if (tempPageList.size() > 0) {
-                paramInt = tempPageList.size() - 1;
+                pageIndex = tempPageList.size() - 1;
             }
-        } else if (paramInt < pageList.size()) {
+        } else if (pageIndex < pageList.size()) {
             // Drawing inside the current chapter clears any recorded network error.
             this.hasNetWorkError = false;
             tempPageList = pageList;
@@ -3004,11 +3004,11 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
 
             tempPageList = PageManager.newDealContent(worker, chapterName, replyNum, content, additional,
                     width, height, vSpacing, fontSize, endAdBitmap, fontColor, theme);
-            paramInt = 0;
+            pageIndex = 0;
         }
 
         readView.setChapterName(chapterName);
-        renderPage(worker, view, tempPageList, paramInt, chapterName);
+        renderPage(worker, view, tempPageList, pageIndex, chapterName);
         // isChapterLoadFinished gates clickPreChapter and clickNextChapter.
         isChapterLoadFinished = true;
     }
@@ -3236,16 +3236,16 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
     }
 
     /**
-     * Commits the page the pager settled on. paramInt >= pageList.size() means the reader moved
+     * Commits the page the pager settled on. pageIndex >= pageList.size() means the reader moved
      * into the next chapter, a negative value into the previous one, and anything else stays in
      * the current chapter. On a chapter move the ids shift one step (pre <- curr <- next going
      * forward, next <- curr <- pre going back). Then tempPageList, laid out by drawOnView, becomes
      * pageList.
      */
     @Override
-    public void pageShownAtIndex(int paramInt) {
-        System.out.println("---->执行pageShownAtIndex " + paramInt);
-        if (paramInt >= pageList.size()) {
+    public void pageShownAtIndex(int pageIndex) {
+        System.out.println("---->执行pageShownAtIndex " + pageIndex);
+        if (pageIndex >= pageList.size()) {
             downloadNextOrPreFlag = 1;
             boolean hasFlipNextChapter = false;
             // After a failed download with the next chapter in cache, the ids are shifted here
@@ -3297,7 +3297,7 @@ public class ReadFragment extends BaseReadFragment implements View.OnClickListen
             if (isTTSOpened) {
                 changeTTSNotification(chapterName, true);
             }
-        } else if (paramInt < 0) {
+        } else if (pageIndex < 0) {
             downloadNextOrPreFlag = -1;
             boolean hasFlipPreChapter = false;
             // The backward shift is also refused while isLastChapter is set.
