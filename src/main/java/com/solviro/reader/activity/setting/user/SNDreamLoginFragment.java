@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -26,6 +25,7 @@ import android.widget.Toast;
 import com.solviro.reader.R;
 import com.solviro.reader.activity.common.BaseFragment;
 import com.solviro.reader.activity.read.ChapterReplyCtrl;
+import com.solviro.reader.application.ReaderApplication;
 import com.solviro.reader.common.thread.LoginSyncThread;
 import com.solviro.reader.common.thread.StringSyncThread;
 import com.solviro.reader.dic.EnumMethodType;
@@ -197,7 +197,7 @@ public class SNDreamLoginFragment extends BaseFragment implements DialogInterfac
     @TargetApi(17)
     private int getNavigationBarHeight() {
         if (getActivity() == null) {
-            return (int) (40 * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+            return DensityUtil.dip2px(ReaderApplication.getInstance(), 40);
         }
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
