@@ -24,7 +24,7 @@ public class DiscountScrollListener extends RecyclerView.OnScrollListener {
         if (newState == 0 && DiscountFragment.getAdapter(this.fragment) != null && DiscountFragment.getAmount(this.fragment) + 1.0d == DiscountFragment.getAdapter(this.fragment).getItemCount() && !DiscountFragment.isLoading(this.fragment)) {
             // The adapter is built when the web header finishes loading, hence the null check
             // above. With more pages, request the next one with code 1214.
-            if (!DiscountFragment.isDestroyed(this.fragment)) {
+            if (!DiscountFragment.hasNoMore(this.fragment)) {
                 DiscountFragment.incrementPageNo(this.fragment);
                 DiscountFragment.loadBooks(this.fragment, 1214);
                 DiscountFragment.getAdapter(this.fragment).setFooterState(5);

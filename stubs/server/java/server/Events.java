@@ -215,7 +215,7 @@ final class Events {
         List<Object> items = new ArrayList<Object>();
         long now = System.currentTimeMillis();
         for (Store.Bale b : s.bales) if (b.price.beginTime <= now && now <= b.price.endTime) items.add(baleView(s, r, b));
-        return ok("data", o("items", items, "pageCount", 1));
+        return ok("data", o("items", Store.page(items, r.i("pageNo", 1), 10), "pageCount", Store.pages(items.size(), 10)));
     }
 
     private static List<Store.Card> usableCoupons(Store.User u, int price) {
@@ -277,7 +277,7 @@ final class Events {
             v.put("endTime", e.getValue() == Long.MAX_VALUE ? 0 : e.getValue());
             data.add(v);
         }
-        return ok("data", data);
+        return ok("data", Store.page(data, r.i("pageNo", 1), 10));
     }
 
     // ---- monthly plans

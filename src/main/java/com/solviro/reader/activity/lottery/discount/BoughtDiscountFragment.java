@@ -230,7 +230,7 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements
     }
 
     private void loadData(int index){
-        syncThread = new StringSyncThread(handler,"/boughtbale",
+        syncThread = new StringSyncThread(handler,"/boughtbale?pageNo=" + page,
                 1220,index);
         syncThread.execute();
         // isLoading stays true until handleMessage gets any reply.
@@ -255,6 +255,7 @@ public class BoughtDiscountFragment extends BaseNetListFragment implements
     @Override public void clickRefresh() {
         errorView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
+        page = 1;
         loadData(1222);
     }
 

@@ -100,7 +100,7 @@ public class DiscountFragment extends BaseNetListFragment
     private ProgressDialog progressDialog;
 
     private boolean loading = false;
-    private boolean destroyed = false;
+    private boolean hasNoMore = false;
 
     private int selectedCouponId;
     private int baleId;
@@ -181,8 +181,8 @@ public class DiscountFragment extends BaseNetListFragment
         return fragment.loading;
     }
 
-    public static boolean isDestroyed(DiscountFragment fragment) {
-        return fragment.destroyed;
+    public static boolean hasNoMore(DiscountFragment fragment) {
+        return fragment.hasNoMore;
     }
 
     @Nullable
@@ -448,6 +448,7 @@ public class DiscountFragment extends BaseNetListFragment
                             // Only loadState 1213, passed by clickRefresh, replaces the list; any
                             // other state appends the new page to books.
                             books.clear();
+                            hasNoMore = false;
                         }
 
                         recyclerView.setVisibility(View.VISIBLE);
@@ -478,8 +479,11 @@ public class DiscountFragment extends BaseNetListFragment
 
                             adapter.notifyDataSetChanged();
                             if (cPosition != -1) layoutManager.scrollToPositionWithOffset(cPosition, 0);
-                        } else {
+                        } else if (books.isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            // An empty page after the first marks that no more pages remain.
+                            hasNoMore = true;
                         }
 
                     } else {
@@ -615,7 +619,7 @@ public class DiscountFragment extends BaseNetListFragment
     private void loadBooks(int loadState) {
         // loading stays true until handleMessage receives any reply; it is set after execute() is
         // called.
-        syncThread = new StringSyncThread(handler, "/bookbale?type=0", 1210, loadState);
+        syncThread = new StringSyncThread(handler, "/bookbale?type=0&pageNo=" + pageNo, 1210, loadState);
         syncThread.execute();
         loading = true;
 
@@ -667,12 +671,13 @@ public class DiscountFragment extends BaseNetListFragment
     @Override
     public void clickRefresh() {
         // Hides every content view before the reload; loadState 1213 makes the reply replace the
-        // list.
+        // list with the first page.
         loading();
         errorView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
 
+        pageNo = 1;
         loadBooks(1213);
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -93,6 +94,16 @@ public class DiscountJobsTest {
         return rows;
     }
 
+    /** Drags the laid-out list up by hand, which ends in the idle scroll state with its end in view. */
+    private static void drag(RecyclerView list) {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200, 0));
+        settle(0);
+        settle(0);
+    }
+
     private static void buy(DiscountActivity activity, int row) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView_discount);
         items(list).get(row).findViewById(R.id.button_discount_buy).performClick();
@@ -121,6 +132,13 @@ public class DiscountJobsTest {
         assertEquals(4, rows.size());
         assertTrue(rows.get(1), rows.get(1).startsWith("江湖侠客礼包|") && rows.get(1).contains("|青云剑歌|雾港疑案|3|原价 ¥ 5|立即抢购"));
         assertTrue(rows.get(2), rows.get(2).startsWith("深夜食堂套餐|") && rows.get(2).contains("|长街灯火|山海食肆|2|原价 ¥ 4|立即抢购"));
+        // The end of the list asks for page 2, which is empty: the list keeps its two bundles and, at the
+        // next stop at its end, says there are no more.
+        drag(list);
+        drag(list);
+        rows = rows(list);
+        assertEquals(4, rows.size());
+        assertEquals("没有更多啦", rows.get(3));
 
         buy(activity, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
