@@ -64,8 +64,8 @@ public class GenreAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // genre icons are consecutive drawable resource ids
-        holder.icon.setBackgroundResource(2130837817 + (position + 1));
+        // The genre icons hooked_book_one_1 to _6 take the drawable ids right after hooked_book_one.
+        holder.icon.setBackgroundResource(R.drawable.hooked_book_one + (position + 1));
         holder.label.setText(genres.get(position));
         return convertView;
     }

@@ -138,6 +138,11 @@ public class UnstartedScreensJobsTest {
 
         HookedReadActivity hooked = open(HookedReadActivity.class);
         assertEquals(2, HookedReadActivity.getBooks(hooked).size());
+        // The genre list's first row, 悬疑, shows the first genre icon.
+        ListView genres = (ListView) hooked.findViewById(R.id.hooked_read_typeList);
+        View genre = genres.getAdapter().getView(0, null, genres);
+        assertEquals(0xFF8D6E63, ((android.graphics.drawable.GradientDrawable) genre.findViewById(R.id.item2_img)
+                .getBackground()).getColor().getDefaultColor());
 
         // Local books: the shelf books that have downloaded chapters.
         assertShows(open(LocalBookActivity.class), "还没有下载的图书");
