@@ -31,8 +31,8 @@ public enum EnumFromType {
         return value;
     }
 
-    public static EnumSiteType getEnum(byte value) {
-        EnumSiteType[] enumArray = EnumSiteType.values();
+    public static EnumFromType getEnum(byte value) {
+        EnumFromType[] enumArray = EnumFromType.values();
         for (int i = 0; i < enumArray.length; i++) {
             if (enumArray[i].getValue() == value) {
                 return enumArray[i];
