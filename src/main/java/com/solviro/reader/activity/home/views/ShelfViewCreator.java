@@ -90,7 +90,7 @@ public class ShelfViewCreator {
     /**
      * 限时打折倒计时
      */
-    private CountDownTimer countDownTimer;
+    private List<CountDownTimer> countDownTimers = new ArrayList<>();
 
     /**
      * 书架列表等item 点击监听事件
@@ -314,12 +314,12 @@ public class ShelfViewCreator {
 
     /*清除计时器*/
     public void onDestroy() {
-        // Cancels only the timer from the latest layout 11 build; clearing the field makes a
-        // repeated call do nothing.
-        if (countDownTimer != null) {
+        // Cancels the timer of every layout 11 built since the last call; clearing the list makes
+        // a repeated call do nothing.
+        for (CountDownTimer countDownTimer : countDownTimers) {
             countDownTimer.cancel();
-            countDownTimer = null;
         }
+        countDownTimers.clear();
     }
 
     /**
@@ -456,7 +456,8 @@ public class ShelfViewCreator {
 
         view.setAdapter(adapter);
         view.setHasFixedSize(true);
-        adapter.addAllBook(books);
+        // An empty shelf arrives as null books and leaves the grid empty.
+        if (books != null) adapter.addAllBook(books);
         return v;
     }
 
@@ -508,6 +509,11 @@ public class ShelfViewCreator {
      */
     public View getShelfLayoutView5(List<Book> books) {
         View v = inflater.inflate(R.layout.layout_shelf_horizontal, null);
+        if (books == null || books.size() == 0) {
+            // An empty shelf still returns the inflated view, only hidden, as in layout 4.
+            v.setVisibility(View.GONE);
+            return v;
+        }
         AutofitRecyclerView autofitRecyclerView = (AutofitRecyclerView) v.findViewById(R.id.recyler_shelf);
         //设置适配器
         BookRecyclerAdapter adapter = new BookRecyclerAdapter(activity, R.layout.shelf_item_gallery_4);
@@ -799,7 +805,7 @@ public class ShelfViewCreator {
         adapter.setOnBookClickListener(bookClickListener);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
-        adapter.addAllBook(books);
+        if (books != null) adapter.addAllBook(books);
 
 
         //设置倒计时显示文字
@@ -825,9 +831,10 @@ public class ShelfViewCreator {
             extraMinute.setText(TimeUtils.getMinute());
             extraSecond.setText(TimeUtils.getSeconds());
 
-            // Ticks every 1000 ms over the remaining time. The timer is kept in a field so
+            // Ticks every 1000 ms over the remaining time. Each timer is kept in a list so
             // onDestroy can cancel it.
-            countDownTimer = new FreeCountdownTimer(this, daoJiShiTime, 1000L, extraDay, extraHour, extraMinute, extraSecond, extraEnd, extraTimeParent);
+            CountDownTimer countDownTimer = new FreeCountdownTimer(this, daoJiShiTime, 1000L, extraDay, extraHour, extraMinute, extraSecond, extraEnd, extraTimeParent);
+            countDownTimers.add(countDownTimer);
             countDownTimer.start();
         } else {
             extraTimeParent.setVisibility(View.GONE);
