@@ -780,15 +780,14 @@ public class ShelfCheckService extends Service {
 					// 检查结束
 				} else {
 					Log.d("ShelfCheckService", "--->检查书架时异常");
-					// A false result clears every local book and shows an empty shelf, whatever
-					// the error code.
-					BookService.delBookAll(true);
-					notifyShelf(EnumLocalTType.SHELF_SHOW_EMPTY);
-
+					// Only a failed login ("ac-62") clears every local book and shows an empty
+					// shelf; any other error keeps the shelf as it is.
 					String errorCode = JsonUtil.getString(jsonObject, "code");
 					if(!TextUtils.isEmpty(errorCode)){
 						//用户验证未通过 退出客户端，进去登录页
 						if(errorCode.equals("ac-62")){
+							BookService.delBookAll(true);
+							notifyShelf(EnumLocalTType.SHELF_SHOW_EMPTY);
 							Log.d("ShelfCheckService", "--->检查书架时用户未登录");
 							ReaderApplication.getInstance().logout(true);
 							notifyShelf(EnumLocalTType.SHELF_SHOW_EMPTY);
